@@ -1,0 +1,215 @@
+package com.dorvero.sexygifbouncer;
+
+import android.annotation.TargetApi;
+import android.os.Handler;
+import android.service.dreams.DreamService;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ProgressBar;
+import android.widget.TextClock;
+
+import com.dorvero.common.R;
+import com.dorvero.sexygifbouncer.base.ConfigStore;
+import com.dorvero.sexygifbouncer.base.GifFrameCache;
+import com.dorvero.sexygifbouncer.base.GifViewController;
+import com.dorvero.sexygifbouncer.base.PlaylistItem;
+import com.dorvero.sexygifbouncer.base.PlaylistManager;
+import com.dorvero.sexygifbouncer.base.PreferenceReader;
+import com.dorvero.sexygifbouncer.base.ViewGif;
+
+@TargetApi(17)
+public class DayDream extends DreamService
+{
+	private PlaylistManager gifHelper = null;
+
+	ViewGif viewGif = null;
+	private GifViewController viewGifHelper = null;
+	TextClock clock = null;
+	Animation dimAnimation = null;
+	Animation undimAnimation = null;
+	int dimLevel = 0;
+	int dimStep = 0;
+
+	Handler handler = new Handler();
+	/**
+	 * Posted 30 s after dreaming starts when the moving-clock preference is on. It is removed in
+	 * onDreamingStopped so it cannot fire after the dream ends.
+	 */
+	final Runnable dimTask = new ClockMoveRunnable(this);
+
+	private PlaylistItem getCurrentItem()
+	{
+		return (gifHelper != null ? gifHelper.getCurrent() : null);
+	}
+
+	/**
+	 * Loads the current item's source into the view while the progress bar is shown. Any exception
+	 * is swallowed so the dream keeps running. newItem is only passed to releaseItem, and
+	 * onDreamingStarted passes null.
+	 */
+	private void loadItem(final PlaylistItem newItem)
+	{
+		try
+		{
+			final ProgressBar pbar = (ProgressBar)findViewById(R.id.progressBar);
+			if (null != pbar)
+			{
+				pbar.setVisibility(View.VISIBLE);
+				pbar.bringToFront();
+			}
+
+			if (null != viewGifHelper)
+			{
+				viewGifHelper.setLooping(true);
+			}
+
+			final PlaylistItem currentItem = getCurrentItem();
+			GifFrameCache newFrame = (null != currentItem ? currentItem.getSource(true) : null);
+
+			if (gifHelper != null)
+			{
+				gifHelper.releaseItem(newItem);
+			}
+
+			if (null != viewGifHelper)
+			{
+				viewGifHelper.loadGif(newFrame);
+				viewGifHelper.setLooping(false);
+
+				if (null != currentItem)
+				{
+					viewGifHelper.setFrame(currentItem.getPlayMode());
+					final float fillZoomFactor = currentItem.getFillZoomFactor();
+					// The fill-zoom transform is applied only for factors of 1.0 or more. A
+					// smaller factor leaves the view's current transform as it is.
+					if (fillZoomFactor >= 1.0f)
+					{
+						viewGifHelper.setTransform(fillZoomFactor, 0.0f, 0.0f, false);
+						viewGifHelper.setBrightness(currentItem.getFillZoomScrollX());
+						viewGifHelper.setSaturation(currentItem.getFillZoomScrollY());
+					}
+				}
+			}
+
+			if (null != pbar)
+			{
+				pbar.setVisibility(View.GONE);
+			}
+		}
+		catch (Exception e)
+		{
+			// Ignore
+		}
+	}
+
+	private boolean hasItems()
+	{
+		return ((gifHelper != null) ? gifHelper.isEmpty() : true);
+	}
+
+	private void updateEmptyText()
+	{
+		final View ui = findViewById(R.id.playlistEmptyText);
+		if (ui != null)
+		{
+			if (hasItems())
+			{
+				ui.setVisibility(View.VISIBLE);
+				ui.bringToFront();
+			}
+			else
+			{
+				ui.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	@Override
+	public void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+
+		// ConfigStore is initialised before the playlist and preferences are read below.
+		ConfigStore.init(this);
+
+		// A non-interactive dream ends on the first user interaction.
+		setInteractive(false);
+		setFullscreen(true);
+
+		gifHelper = PlaylistManager.getInstance(this);
+
+		dimAnimation = AnimationUtils.loadAnimation(this, R.anim.daydream_clock_dim);
+		undimAnimation = AnimationUtils.loadAnimation(this, R.anim.daydream_clock_undim);
+		if (dimAnimation != null)
+		{
+			dimAnimation.setAnimationListener(new ClockAnimationListener(this));
+		}
+
+		// The content view must be set before the findViewById lookups that follow.
+		setContentView(R.layout.dream_layout);
+
+		viewGif = (ViewGif) findViewById(R.id.viewGif);
+		clock = (TextClock) findViewById(R.id.textClock);
+
+		if (null != viewGif)
+		{
+			viewGifHelper = viewGif.getViewGifHelper();
+		}
+		if (null != viewGifHelper)
+		{
+			viewGifHelper.setDaydreamMode(true);
+		}
+	}
+
+	@Override
+	public void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+	}
+
+	@Override
+	public void onDreamingStarted()
+	{
+		super.onDreamingStarted();
+
+		gifHelper = PlaylistManager.getInstance(this);
+
+		// Reload current item
+		loadItem(null);
+
+		// Update clock
+		if (null != clock)
+		{
+			if (PreferenceReader.isDreamClock())
+			{
+				clock.setVisibility(View.VISIBLE);
+				clock.bringToFront();
+			}
+			else
+			{
+				clock.setVisibility(View.GONE);
+			}
+		}
+
+		updateEmptyText();
+
+		if (PreferenceReader.isDreamClockMove() && handler != null)
+		{
+			// 30 * 1000 = 30000 ms before the first clock move.
+			handler.postDelayed(dimTask, 30 * 1000);
+		}
+	}
+
+	@Override
+	public void onDreamingStopped()
+	{
+		super.onDreamingStopped();
+
+		if (handler != null)
+		{
+			// Cancels a pending clock move.
+			handler.removeCallbacks(dimTask);
+		}
+	}
+}

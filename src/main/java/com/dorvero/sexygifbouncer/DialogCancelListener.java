@@ -1,0 +1,22 @@
+package com.dorvero.sexygifbouncer;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button wired to this only cancels the dialog, whichever was pressed.
+ */
+class DialogCancelListener implements DialogInterface.OnClickListener {
+	final GifBouncerActivity	owner;
+	
+    DialogCancelListener(GifBouncerActivity owner_not_this) {
+        owner   = owner_not_this;
+    }
+    
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+    
+    
+}

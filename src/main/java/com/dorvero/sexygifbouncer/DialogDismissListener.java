@@ -1,0 +1,23 @@
+package com.dorvero.sexygifbouncer;
+
+import android.content.DialogInterface;
+
+/**
+ * Every dismissal, including cancel and back, calls the owner's cancelAnimations.
+ */
+class DialogDismissListener implements DialogInterface.OnDismissListener {
+	final ActivitySettings	owner;
+	
+	
+    DialogDismissListener(ActivitySettings owner_not_this) {
+        owner   = owner_not_this;
+    }
+    
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+    	owner.cancelAnimations();
+    }
+    
+    
+}

@@ -1,0 +1,17 @@
+package com.dorvero.sexygifbouncer;
+
+import android.content.DialogInterface;
+
+class DialogDismissListener2 implements DialogInterface.OnClickListener {
+	final ActivityGrid grid;
+
+	DialogDismissListener2(ActivityGrid grid) {
+		super();
+		this.grid = grid;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		// cancel() rather than dismiss(), so the dialog's cancel listener also runs.
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,42 @@
+package com.dorvero.sexygifbouncer;
+
+import android.view.View;
+
+import com.dorvero.common.R;
+
+class EmptyTextUpdater implements Runnable
+{
+	final GifBouncerActivity activity;
+
+	EmptyTextUpdater(final GifBouncerActivity activity_)
+	{
+		activity = activity_;
+	}
+
+	@Override
+	public void run()
+	{
+		final boolean newLoadingState = activity.canScroll();
+
+		// The view is touched only when the state changes.
+		if (activity.loading != newLoadingState)
+		{
+			final View ui = activity.findViewById(R.id.playlistEmptyText);
+			if (ui != null)
+			{
+				// loading is updated only when the view exists, so a missing view is retried on
+				// the next run.
+				activity.loading = newLoadingState;
+				if (newLoadingState)
+				{
+					ui.setVisibility(View.VISIBLE);
+					ui.bringToFront();
+				}
+				else
+				{
+					ui.setVisibility(View.GONE);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.dorvero.sexygifbouncer;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.text.Editable;
+import android.widget.EditText;
+
+import com.dorvero.common.res.IdRes;
+import com.dorvero.sexygifbouncer.base.AppUtils;
+
+/**
+ * Positive button of the playlist filename prompt. Whatever was typed replaces the shared static
+ * playlistFileName before it is sanitized and saved.
+ */
+class GridFilenameClickListener implements DialogInterface.OnClickListener {
+	final ActivityGrid grid;
+	
+	GridFilenameClickListener(ActivityGrid _grid) {
+		grid = _grid;
+	}
+
+	@Override
+	public void onClick(DialogInterface dlg, int whichButton) {				
+		if (null != dlg) {
+			EditText editFilename = (EditText)((Dialog)dlg).findViewById(IdRes.filename);
+			if (null != editFilename) {
+				Editable filenameEditable = editFilename.getText();
+				if (null != filenameEditable) {
+					ActivityGrid.playlistFileName = filenameEditable.toString();
+				}					
+			}
+		}
+	
+		// Sanitizing runs even when no text was read, so a name kept from an earlier prompt is
+		// cleaned too. An empty result saves nothing.
+		ActivityGrid.playlistFileName = AppUtils.sanitizeFileName(ActivityGrid.playlistFileName);		
+				
+		if (AppUtils.isNotEmpty(ActivityGrid.playlistFileName)) {
+			// Ask before replacing an existing file
+			if (ActivityGrid.access$900(grid, ActivityGrid.playlistFileName)) {
+				grid.showDialog(4);
+			} else {
+				grid.savePlaylist();
+			}
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.dorvero.sexygifbouncer;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that saves the current playlist through the grid.
+ */
+class GridReloadClickListener implements DialogInterface.OnClickListener {
+	final ActivityGrid grid;
+	
+	GridReloadClickListener(ActivityGrid _grid) {
+		grid = _grid;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		grid.savePlaylist();				
+	}
+}

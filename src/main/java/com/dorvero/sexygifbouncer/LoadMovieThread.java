@@ -1,0 +1,91 @@
+package com.dorvero.sexygifbouncer;
+
+import com.dorvero.sexygifbouncer.base.AppUtils;
+import com.dorvero.sexygifbouncer.base.GifFrameCache;
+import com.dorvero.sexygifbouncer.base.PlaylistItem;
+
+/**
+ * Loads the current playlist frame off the UI thread while holding touchLock.
+ */
+class LoadMovieThread extends Thread
+{
+	final GifBouncerActivity activity;
+
+	final PlaylistItem item;
+	GifFrameCache frame;
+
+	LoadMovieThread(final GifBouncerActivity activity_, final PlaylistItem item_)
+	{
+		super();
+
+		activity = activity_;
+		item = item_;
+		frame = null;
+	}
+
+	@Override
+	public void run()
+	{
+		if (activity.touchLock != null)
+		{
+			activity.touchLock.lock();
+		}
+
+		try
+		{
+			// Removes invalid current items until a valid frame is found or the playlist is empty.
+			do
+			{
+				frame = activity.getPlaylist();
+
+				if (!AppUtils.isValidGif(frame) && activity.playlist != null)
+				{
+					activity.playlist.remove(activity.getCurrentMovie());
+				}
+			}
+			while (!AppUtils.isValidGif(frame) && !activity.playlist.isEmpty());
+
+			// View updates run on the UI thread. touchLock is released once this runnable is
+			// posted, not when it runs.
+			activity.runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					try
+					{
+						if (activity.playlist != null)
+						{
+							activity.playlist.releaseItem(item);
+						}
+
+						if (activity.gifHelper != null)
+						{
+							activity.gifHelper.loadGif(frame);
+							activity.gifHelper.setLooping(false);
+						}
+
+						activity.resetZoom();
+						activity.refreshPlayMode();
+						
+						activity.updateBounceButton();
+					}
+					catch (Exception e)
+					{
+						// Ignore
+					}
+				}
+			});
+		}
+		catch (Exception e)
+		{
+			// Ignore
+		}
+
+		// Also reached after an exception, because the catch above swallows it.
+		if (activity.touchLock != null)
+		{
+			activity.touchLock.unlock();
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.dorvero.sexygifbouncer;
+
+import com.dorvero.common.R;
+
+class PlayModeToastTask implements Runnable
+{
+	final GifBouncerActivity activity;
+
+	PlayModeToastTask(final GifBouncerActivity activity_)
+	{
+		activity = activity_;
+	}
+
+	@Override
+	public void run()
+	{
+		if (activity.gifHelper != null)
+		{
+			// Frame index 0, 1 and 2 map to the bounce, forward and backward messages. Any other
+			// index shows nothing.
+			switch (activity.gifHelper.getFrameIndex())
+			{
+				case 0:
+				{
+					activity.scrollNext(R.string.toast_playmode_bounce);
+					break;
+				}
+				case 1:
+				{
+					activity.scrollNext(R.string.toast_playmode_forward);
+					break;
+				}
+				case 2:
+				{
+					activity.scrollNext(R.string.toast_playmode_backward);
+					break;
+				}
+			}
+		}
+	}
+}

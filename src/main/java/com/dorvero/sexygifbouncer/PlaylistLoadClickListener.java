@@ -1,0 +1,29 @@
+package com.dorvero.sexygifbouncer;
+
+import android.content.DialogInterface;
+
+import com.dorvero.common.res.StringKeys;
+
+class PlaylistLoadClickListener implements DialogInterface.OnClickListener {
+	final GifBouncerActivity	owner;
+	
+    PlaylistLoadClickListener(GifBouncerActivity owner_not_this) {
+        owner   = owner_not_this;
+    }
+    
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Does nothing when no playlist exists.
+        if (owner.playlist != null) {
+        	// The playlist is refreshed only after loading from pendingUri succeeds.
+        	if (owner.playlist.load(owner.activity, owner.pendingUri)) {
+        		owner.refreshPlaylist();
+        	} else {
+        		owner.scrollToIndex(StringKeys.error_playlist_load);
+        	}
+        }
+    }
+    
+    
+}

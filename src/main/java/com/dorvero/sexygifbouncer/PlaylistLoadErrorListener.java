@@ -1,0 +1,21 @@
+package com.dorvero.sexygifbouncer;
+
+import android.content.DialogInterface;
+
+import com.dorvero.common.res.StringKeys;
+
+class PlaylistLoadErrorListener implements DialogInterface.OnClickListener {
+	final ActivityGrid grid;
+	
+	PlaylistLoadErrorListener(ActivityGrid _grid) {
+		grid = _grid;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The playlist load error is shown only when the call on selectedPlaylist returns false.
+		if (!ActivityGrid.access$800(grid, grid.selectedPlaylist)) {
+			grid.showError(StringKeys.error_playlist_load);				
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.dorvero.sexygifbouncer;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+/**
+ * Restarts sensors on every observed change, including this app's own, since
+ * deliverSelfNotifications returns true.
+ */
+class SettingsContentObserver extends ContentObserver {    
+	final GifBouncerActivity	owner;
+	
+    public SettingsContentObserver(GifBouncerActivity owner_not_this, Handler handler) {
+        super(handler);
+        
+        owner	= owner_not_this;
+    }
+
+    @Override
+    public boolean deliverSelfNotifications() {
+        return true;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        super.onChange(selfChange);
+        
+        if (owner.hasSensors()) {
+            // Restart sensor loop.
+            owner.startSensors();
+        }
+    }
+}

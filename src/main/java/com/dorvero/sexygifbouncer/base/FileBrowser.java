@@ -1,0 +1,132 @@
+package com.dorvero.sexygifbouncer.base;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Environment;
+
+import com.dorvero.common.res.StringKeys;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Dialog for picking a file from a directory listing.
+ */
+public class FileBrowser {
+
+    private final Activity activity;
+    
+    File currentDir;
+    String[] items;
+
+    /**
+     * A list of things scheduled to occur
+     */
+    private TaskQueue taskQueue = new TaskQueue();
+    
+    private TaskQueue uiQueue = new TaskQueue();
+
+	String rootName;
+	boolean selectDirEnabled;
+
+    
+    public FileBrowser(Activity activity, File initialDir, String rootName)
+    {
+    	this.activity = activity;
+
+    	this.rootName = rootName;
+        
+    	File dir = initialDir;
+
+    	// A missing start directory falls back to external storage.
+    	if (!dir.exists()) {
+    		dir = Environment.getExternalStorageDirectory();
+    	}
+
+		setDirectory(dir);
+    }
+    
+
+    private File resolveFile(String fileChosen)
+    {
+        File sel = null;
+
+    	// The parent is null at the filesystem root.
+    	if (fileChosen.equals(".."))
+        {
+        	sel = currentDir.getParentFile();
+        }
+        else
+    	{
+            sel = new File(currentDir, fileChosen);
+    	}
+    	
+    	return sel;
+    }
+    
+    private void scanDirectory(File fileChosen) {
+    	// Runs on the background task queue. scheduleScan uses the UI queue instead.
+    	taskQueue.post(new FileHandleDispatcher(this, fileChosen));
+    }
+
+
+	final void scheduleScan(File fileChosen) {
+		uiQueue.post(new FileCallbackDispatcher(this, fileChosen));
+	}
+    
+
+    final void setDirectory(File dir) {
+    	currentDir = dir;
+
+    	List<String> r = new ArrayList<String>();
+
+    	// A missing directory leaves items as an empty array, not null.
+    	if (dir.exists()) {
+    		String dnames[] = dir.list(new FileListFilter(this));
+
+    		for (String file : dnames) {
+    			// Newest first, without the playlist extension
+			    r.add(0, file.replace(".gifbouncer-pl", ""));
+    		}
+
+    		if (r.size() > Integer.MAX_VALUE) {
+    			r = r.subList(0, Integer.MAX_VALUE);
+    		}
+    	}
+
+    	items = r.toArray(new String[0]);
+    }
+    
+    public Dialog createDialog()
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+
+        builder.setTitle(StringKeys.dialog_choose_playlist_file_title);
+        if (selectDirEnabled) {
+            // The positive button appears only when selectDirEnabled is true.
+            builder.setPositiveButton("Select directory", new PickerConfirmListener(this));
+        }
+
+        builder.setItems(items, new FileListClickListener(this));
+
+        // The builder already shows the dialog.
+        Dialog dialog = builder.show();
+        
+        return dialog;
+    }
+
+    public void post(FileHandler h) {
+    	taskQueue.post(h);
+    }
+    
+    public void showDialog() {
+        createDialog().show();
+    }
+    
+    public int getItemCount() {
+    	// -1 means no listing was built, while 0 means an empty directory.
+    	return (null != items) ? items.length : -1;
+    }
+}

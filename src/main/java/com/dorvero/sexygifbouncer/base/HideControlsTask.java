@@ -1,0 +1,20 @@
+package com.dorvero.sexygifbouncer.base;
+
+/**
+ * Posted by GifViewController to hide the bars and controls through setFullscreen(false).
+ */
+class HideControlsTask implements Runnable
+{
+	final GifViewController controller;
+	
+	HideControlsTask(GifViewController controller)
+	{
+		this.controller = controller;
+	}
+	
+	@Override
+	public void run() 
+	{
+		controller.setFullscreen(false);
+	}
+}

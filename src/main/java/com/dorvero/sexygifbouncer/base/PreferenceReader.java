@@ -1,0 +1,286 @@
+package com.dorvero.sexygifbouncer.base;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+
+import com.dorvero.library.common.R;
+
+/**
+ * Read-only access to the app's default shared preferences. Values are looked up by keys taken
+ * from string resources.
+ */
+public class PreferenceReader {
+
+  private static volatile Context appContext = null;
+
+public static synchronized void init(Context context) {
+    try {
+        if (appContext == null && context != null) {
+            appContext = context.getApplicationContext();
+        }
+    }
+    catch (Exception e) {
+    }
+  }
+
+  synchronized private static SharedPreferences getSharedPreferences() {
+    SharedPreferences ret = null;
+
+    if (appContext != null) {
+      // The package name plus "_preferences" is the default preferences file name.
+      // MODE_MULTI_PROCESS makes the file be re-read when another process has changed it.
+      ret = appContext.getSharedPreferences(appContext.getPackageName() +
+          "_preferences", Context.MODE_MULTI_PROCESS);
+    }
+
+    return ret;
+  }
+
+  synchronized private static Resources getResources() {
+    return appContext != null ? appContext.getResources() : null;
+  }
+
+  private static String getPrefKey(int resId) {
+    String ret = null;
+
+    try {
+      Resources resobj = getResources();
+      if (resobj != null) {
+        ret = resobj.getString(resId);
+      }
+    }
+    catch (Exception e) {
+    }
+
+    return ret;
+  }
+
+  private static int readInt(int keyId, int defaultValue) {
+    int ret = defaultValue;
+
+    // Before init this key is null, but then no preferences object exists either, so the default
+    // is returned.
+    String key = getPrefKey(keyId);
+
+    SharedPreferences prefObj = getSharedPreferences();
+    if (prefObj != null) {
+      ret = prefObj.getInt(key, defaultValue);
+    }
+
+    return ret;
+  }
+
+  private static boolean readBoolean(int keyId, boolean defaultValue) {
+    boolean ret = defaultValue;
+
+    String key = getPrefKey(keyId);
+
+    SharedPreferences prefObj = getSharedPreferences();
+    if (prefObj != null) {
+      ret = prefObj.getBoolean(key, defaultValue);
+    }
+
+    return ret;
+  }
+
+  private static String readString(int keyId, String defaultValue) {
+    String ret = defaultValue;
+
+    String key = getPrefKey(keyId);
+
+    SharedPreferences prefObj = getSharedPreferences();
+    if (prefObj != null) {
+      ret = prefObj.getString(key, defaultValue);
+    }
+
+    return ret;
+  }
+
+  public static int getBgColor() {
+    int ret = readInt(R.string.pref_bg_color_key, AppUtils.getIntegerRes(appContext, R.color.main_bg_color, 0));
+
+    return ret;
+  }
+
+  public static int getBgPattern() {
+    int ret = AppUtils.getIntegerRes(appContext, R.integer.bgPatternValueDefault, 0);
+    try {
+      // Stored as a string, so it is parsed. Text that is not a number falls back to the resource
+      // default set above.
+      ret = Integer.valueOf(readString(R.string.pref_bg_pattern_key,
+          Integer.toString(AppUtils.getIntegerRes(appContext, R.integer.bgPatternValueDefault, 0))));
+    }
+    catch (RuntimeException e1) {
+    }
+
+    return ret;
+  }
+
+  public static boolean isShakeFling() {
+    boolean ret = readBoolean(R.string.pref_shakefling_key, true);
+
+    return ret;
+  }
+
+  public static boolean isPlaymodeSave() {
+    boolean ret = readBoolean(R.string.pref_playmode_save_key, true);
+
+    return ret;
+  }
+
+  public static boolean isPlaymodeBackwards() {
+    boolean ret = readBoolean(R.string.pref_playmode_backwards_key, true);
+
+    return ret;
+  }
+
+  public static boolean isLwpOpengl() {
+    boolean ret = readBoolean(R.string.lwp01_pref_opengl_key, true);
+
+    return ret;
+  }
+
+  public static boolean isLwpTouch() {
+    boolean ret = readBoolean(R.string.lwp01_pref_touch_key, false);
+
+    return ret;
+  }
+
+  public static boolean isLwpLinked() {
+    boolean ret = readBoolean(R.string.lwp01_pref_linked_key, false);
+
+    return ret;
+  }
+
+  public static int getImageFilterLevel() {
+    int ret;
+    try {
+      Integer i = Integer.valueOf(readString(R.string.pref_image_filter_level_key,
+              Integer.toString(AppUtils.getIntegerRes(appContext, R.integer.imageFilterLevelDefault, 0))));
+
+      // Maps stored levels to filter levels: -1 to 0, 1 to 2, 2 to 3, and anything else, including
+      // 0, to 1. A parse failure also gives 1.
+      switch (i) {
+        case -1:
+          ret = 0;
+          break;
+
+        case 1:
+          ret = 2;
+          break;
+
+        case 2:
+          ret = 3;
+          break;
+
+        default:
+          ret = 1;
+      }
+    }
+    catch (RuntimeException e1) {
+      ret = 1;
+    }
+
+    return ret;
+  }
+
+  public static int getLwpImageFilterLevel() {
+    int ret;
+    try {
+      Integer i = Integer.valueOf(readString(R.string.lwp01_pref_image_filter_level_key,
+              Integer.toString(AppUtils.getIntegerRes(appContext, R.integer.imageFilterLevelDefault, 0))));
+
+      switch (i) {
+        case -1:
+          ret = 0;
+          break;
+
+        case 1:
+          ret = 2;
+          break;
+
+        case 2:
+          ret = 3;
+          break;
+
+        default:
+          ret = 1;
+      }
+    }
+    catch (RuntimeException e1) {
+      ret = 1;
+    }
+
+    return ret;
+  }
+
+  public static boolean isDreamClock() {
+    boolean ret = readBoolean(R.string.dream_pref_clock_key, true);
+
+    return ret;
+  }
+
+  public static boolean isDreamClockMove() {
+    boolean ret = readBoolean(R.string.dream_pref_clock_move_key, true);
+
+    return ret;
+  }
+
+  /**
+   * Scales the given value by the stored framerate setting: "-1" doubles it and "-2" quadruples
+   * it, so 16 becomes 64. "0", other values and unparsable text return it unchanged.
+   */
+  public static long adjustFramerate(long ret) {
+    try {
+      Integer i = Integer.valueOf(readString(R.string.lwp01_pref_framerate_key, "0"));
+
+      switch (i) {
+        case -1:
+          ret *= 2;
+          break;
+
+        case -2:
+          ret *= 4;
+          break;
+
+        default:
+      }
+    }
+    catch (RuntimeException e1) {
+    }
+
+    return ret;
+  }
+
+  public static boolean isStretchImage() {
+    boolean ret = readBoolean(R.string.pref_stretch_image_key, false);
+
+    return ret;
+  }
+
+  public static boolean isLwpStretchImage() {
+    boolean ret = readBoolean(R.string.lwp01_pref_stretch_image_key, true);
+
+    return ret;
+  }
+
+  public static boolean isHwAcceleration() {
+    boolean ret = readBoolean(R.string.pref_hw_acceleration_key, true);
+
+    return ret;
+  }
+
+  public static boolean isSupportTranslucent() {
+    boolean ret = readBoolean(R.string.pref_support_translucent_key, true);
+
+    return ret;
+  }
+
+  public static boolean isLwpSupportTranslucent() {
+    boolean ret = readBoolean(R.string.lwp01_pref_support_translucent_key, true);
+
+    return ret;
+  }
+
+}

@@ -1,0 +1,37 @@
+package com.dorvero.sexygifbouncer.base;
+
+class RenderLoop implements Runnable {
+	final RenderThread owner;
+	
+	RenderLoop(RenderThread owner) {
+    	this.owner = owner;
+	}
+
+    /**
+	 * Decodes frames until stopped or the decoder is gone
+	 */
+    @Override
+	public void run() {
+    	for (;;) {
+			// A null decoder also ends the thread.
+			if (null == owner.engine.decoder || owner.stopped) {
+				break;
+			}
+			// tryLock never blocks. If the lock is busy, the loop simply tries again.
+			if (owner.engine.publicLock.tryLock()) {
+        		try {
+	    			// Checked again because stop() may have run while the lock was being acquired.
+	    			if (owner.stopped) {
+	    				break;
+	    			}
+	    			owner.engine.decodeNextFrame();
+				} catch (Exception e) {
+		    		// Decoding errors are ignored and the loop goes on
+	        	} finally {
+	        	    // Always released, even on a break or an exception.
+	        	    owner.engine.publicLock.unlock();
+	    		}
+			}
+    	}
+	}
+}

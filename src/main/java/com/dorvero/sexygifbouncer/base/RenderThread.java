@@ -1,0 +1,37 @@
+package com.dorvero.sexygifbouncer.base;
+
+/**
+ *	Runs the frame decoding loop of a frame cache on its own thread
+ */
+class RenderThread {
+
+	private final Runnable worker;
+	final GifFrameCache engine;
+
+	/**
+	 * Volatile so the decoding thread sees stop() without taking the lock.
+	 */
+	volatile boolean stopped;
+	
+	public RenderThread(GifFrameCache engine) {
+		super();
+		
+		this.engine = engine;
+		stopped = false;
+
+    	worker = new RenderLoop(this);
+
+		// The thread starts as soon as the object is constructed.
+		new Thread(worker).start();
+	}
+	
+	public void stop() {
+		// Set before taking the lock, so the loop's check under the lock stops any further decode.
+		stopped = true;
+		
+		// Waits until a decode in progress has finished
+		engine.publicLock.lock();
+		engine.publicLock.unlock();
+	}
+
+}
