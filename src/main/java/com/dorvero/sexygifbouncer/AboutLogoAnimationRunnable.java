@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.dorvero.common.res.AnimKeys;
+import com.dorvero.app.res.IntegerRes;
 
 /**
  * Plays the logo animation, then schedules the next run.
@@ -30,7 +30,7 @@ class AboutLogoAnimationRunnable implements Runnable {
     public void run() {
     	
     	// The animation is loaded fresh on each run.
-    	Animation	logoAnimation	= AnimationUtils.loadAnimation(context, AnimKeys.dialog_about_logo);
+    	Animation	logoAnimation	= AnimationUtils.loadAnimation(context, IntegerRes.dialog_about_logo);
 
         if (logoView != null) {
             logoView.startAnimation(logoAnimation);

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.dorvero.common.res.AnimKeys;
+import com.dorvero.app.res.IntegerRes;
 
 /**
  * Plays the title and subtitle animation, then schedules the next run.
@@ -32,7 +32,7 @@ class AboutTextAnimationRunnable implements Runnable {
     @Override
     public void run() {
     	
-    	Animation	animation	= AnimationUtils.loadAnimation(context, AnimKeys.dialog_about_text);
+    	Animation	animation	= AnimationUtils.loadAnimation(context, IntegerRes.dialog_about_text);
 
         // Both views share one Animation instance so they move together. If either view is
         // missing, neither animates.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import com.dorvero.common.R;
+import com.dorvero.app.res.StringKeys;
 
 /**
  * Loads the URIs of a shared intent off the UI thread. The progress dialog is dismissed in a
@@ -65,7 +65,7 @@ class ClipDataLoadThread extends Thread
 
 					if (!success)
 					{
-						activity.scrollToIndex(R.string.error_loading_some_movies);
+						activity.scrollToIndex(StringKeys.error_loading_some_movies);
 					}
 
 					finished = true;

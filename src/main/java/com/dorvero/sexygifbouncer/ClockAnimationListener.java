@@ -2,7 +2,7 @@ package com.dorvero.sexygifbouncer;
 
 import android.view.animation.Animation;
 
-import com.dorvero.common.res.FloatKeys;
+import com.dorvero.app.res.DimenRes;
 import com.dorvero.sexygifbouncer.base.AppUtils;
 import com.dorvero.sexygifbouncer.base.ConfigStore;
 
@@ -31,7 +31,7 @@ class ClockAnimationListener implements Animation.AnimationListener {
         	} else {
         		// With no undim animation, the alpha jumps to the daydreamClockAlpha resource,
         		// with 1 passed as its fallback.
-        		owner.clock.setAlpha(AppUtils.getFloatRes(ConfigStore.getContext(), FloatKeys.daydreamClockAlpha, 1f));
+        		owner.clock.setAlpha(AppUtils.getFloatRes(ConfigStore.getContext(), DimenRes.daydreamClockAlpha, 1f));
         	}
 			
 		}

@@ -3,8 +3,8 @@ package com.dorvero.sexygifbouncer;
 import android.graphics.Color;
 import android.preference.Preference;
 
-import com.dorvero.common.res.IntegerKeys;
-import com.dorvero.common.res.StringKeys;
+import com.dorvero.app.res.ColorRes;
+import com.dorvero.app.res.StringKeys;
 import com.dorvero.sexygifbouncer.base.AppUtils;
 import com.dorvero.sexygifbouncer.base.PreferenceReader;
 
@@ -26,7 +26,7 @@ class ColorResetPreferenceClickListener implements Preference.OnPreferenceClickL
 			
 			// The reset dialog is offered only when the stored background differs from the
 			// main_bg_color default, with Color.WHITE passed as its fallback.
-			final boolean		colorChanged	= (PreferenceReader.getBgColor() != AppUtils.getIntegerRes(owner.context, IntegerKeys.main_bg_color, Color.WHITE));
+			final boolean		colorChanged	= (PreferenceReader.getBgColor() != AppUtils.getIntegerRes(owner.context, ColorRes.main_bg_color, Color.WHITE));
 			
 			if (colorChanged) {
 				owner.showDefaultColorDialog();

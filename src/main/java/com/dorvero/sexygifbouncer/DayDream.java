@@ -9,7 +9,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.ProgressBar;
 import android.widget.TextClock;
 
-import com.dorvero.common.R;
+import com.dorvero.app.res.IdRes;
+import com.dorvero.app.res.IntegerRes;
+import com.dorvero.app.res.LayoutRes;
 import com.dorvero.sexygifbouncer.base.ConfigStore;
 import com.dorvero.sexygifbouncer.base.GifFrameCache;
 import com.dorvero.sexygifbouncer.base.GifViewController;
@@ -52,7 +54,7 @@ public class DayDream extends DreamService
 	{
 		try
 		{
-			final ProgressBar pbar = (ProgressBar)findViewById(R.id.progressBar);
+			final ProgressBar pbar = (ProgressBar)findViewById(IdRes.progressBar);
 			if (null != pbar)
 			{
 				pbar.setVisibility(View.VISIBLE);
@@ -110,7 +112,7 @@ public class DayDream extends DreamService
 
 	private void updateEmptyText()
 	{
-		final View ui = findViewById(R.id.playlistEmptyText);
+		final View ui = findViewById(IdRes.playlistEmptyText);
 		if (ui != null)
 		{
 			if (hasItems())
@@ -139,18 +141,18 @@ public class DayDream extends DreamService
 
 		gifHelper = PlaylistManager.getInstance(this);
 
-		dimAnimation = AnimationUtils.loadAnimation(this, R.anim.daydream_clock_dim);
-		undimAnimation = AnimationUtils.loadAnimation(this, R.anim.daydream_clock_undim);
+		dimAnimation = AnimationUtils.loadAnimation(this, IntegerRes.daydream_clock_dim);
+		undimAnimation = AnimationUtils.loadAnimation(this, IntegerRes.daydream_clock_undim);
 		if (dimAnimation != null)
 		{
 			dimAnimation.setAnimationListener(new ClockAnimationListener(this));
 		}
 
 		// The content view must be set before the findViewById lookups that follow.
-		setContentView(R.layout.dream_layout);
+		setContentView(LayoutRes.dream_layout);
 
-		viewGif = (ViewGif) findViewById(R.id.viewGif);
-		clock = (TextClock) findViewById(R.id.textClock);
+		viewGif = (ViewGif) findViewById(IdRes.viewGif);
+		clock = (TextClock) findViewById(IdRes.textClock);
 
 		if (null != viewGif)
 		{

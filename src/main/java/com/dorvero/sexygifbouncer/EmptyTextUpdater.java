@@ -2,7 +2,7 @@ package com.dorvero.sexygifbouncer;
 
 import android.view.View;
 
-import com.dorvero.common.R;
+import com.dorvero.app.res.IdRes;
 
 class EmptyTextUpdater implements Runnable
 {
@@ -21,7 +21,7 @@ class EmptyTextUpdater implements Runnable
 		// The view is touched only when the state changes.
 		if (activity.loading != newLoadingState)
 		{
-			final View ui = activity.findViewById(R.id.playlistEmptyText);
+			final View ui = activity.findViewById(IdRes.playlistEmptyText);
 			if (ui != null)
 			{
 				// loading is updated only when the view exists, so a missing view is retried on

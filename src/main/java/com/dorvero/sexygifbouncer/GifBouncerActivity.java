@@ -38,10 +38,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 
-import com.dorvero.lib.res.DrawableRes;
-import com.dorvero.lib.res.IdRes;
-import com.dorvero.lib.res.LayoutRes;
-import com.dorvero.lib.res.StringKeys;
+import com.dorvero.app.res.DrawableRes;
+import com.dorvero.app.res.IdRes;
+import com.dorvero.app.res.LayoutRes;
+import com.dorvero.app.res.StringKeys;
 import com.dorvero.sexygifbouncer.base.AppUtils;
 import com.dorvero.sexygifbouncer.base.ConfigStore;
 import com.dorvero.sexygifbouncer.base.GifSource;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.text.Editable;
 import android.widget.EditText;
 
-import com.dorvero.common.res.IdRes;
+import com.dorvero.app.res.IdRes;
 import com.dorvero.sexygifbouncer.base.AppUtils;
 
 /**

@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.dorvero.common.res.ArrayRes;
-import com.dorvero.common.res.IdRes;
-import com.dorvero.common.res.LayoutRes;
-import com.dorvero.common.res.StringKeys;
-import com.dorvero.common.res.layout;
+import com.dorvero.app.res.IdRes;
+import com.dorvero.app.res.LayoutRes;
+import com.dorvero.app.res.PrefArrayRes;
+import com.dorvero.app.res.StringKeys;
+import com.dorvero.app.res.XmlRes;
 import com.dorvero.sexygifbouncer.base.AppUtils;
 import com.dorvero.sexygifbouncer.base.ConfigStore;
 import com.dorvero.sexygifbouncer.base.PlaylistManager;
@@ -38,7 +38,7 @@ public class LwpSettingsActivity extends PreferenceActivity {
 		if (null != sensitivityDialog) {
 			TextView status = (TextView)sensitivityDialog.findViewById(IdRes.status);
 			if (null != status) {
-				status.setText(AppUtils.lookupStringArrayValue(sensitivityDialog.getContext(), progress, ArrayRes.pref_sensitivity_entries, ArrayRes.pref_sensitivity_values));
+				status.setText(AppUtils.lookupStringArrayValue(sensitivityDialog.getContext(), progress, PrefArrayRes.pref_sensitivity_entries, PrefArrayRes.pref_sensitivity_values));
 			}
 		}
 	}
@@ -73,7 +73,7 @@ public class LwpSettingsActivity extends PreferenceActivity {
 	public void setSensitivitySummary(int sensitivity) {
 		Preference pref = findPreference(AppUtils.getStringRes(this, StringKeys.lwp01_pref_dummy_sensitivity_key));
 		if (null != pref) {
-			String summary = AppUtils.lookupStringArrayValue(this, sensitivity, ArrayRes.pref_sensitivity_entries, ArrayRes.pref_sensitivity_values);
+			String summary = AppUtils.lookupStringArrayValue(this, sensitivity, PrefArrayRes.pref_sensitivity_entries, PrefArrayRes.pref_sensitivity_values);
 			pref.setSummary(summary);
 		}
 	}
@@ -81,7 +81,7 @@ public class LwpSettingsActivity extends PreferenceActivity {
 	public void setFilterLevelSummary(int level) {
 		Preference pref = findPreference(AppUtils.getStringRes(this, StringKeys.lwp01_pref_image_filter_level_key));
 		if (null != pref) {
-			String lookupValue = AppUtils.lookupStringArrayValue(this, level, ArrayRes.pref_image_filter_level_entries, ArrayRes.pref_image_filter_level_values);
+			String lookupValue = AppUtils.lookupStringArrayValue(this, level, PrefArrayRes.pref_image_filter_level_entries, PrefArrayRes.pref_image_filter_level_values);
 			String summary = null;
 			
 			// Without RenderScript, the summary gets a note that hardware acceleration is
@@ -99,7 +99,7 @@ public class LwpSettingsActivity extends PreferenceActivity {
 	public void setSensorModeSummary(int sensorMode) {
 		Preference pref = findPreference(AppUtils.getStringRes(this, StringKeys.lwp01_pref_dummy_sensor_mode_key));
 		if (null != pref) {
-			String summary = AppUtils.lookupStringArrayValue(this, sensorMode, ArrayRes.pref_sensor_mode_entries, ArrayRes.pref_sensor_mode_values);
+			String summary = AppUtils.lookupStringArrayValue(this, sensorMode, PrefArrayRes.pref_sensor_mode_entries, PrefArrayRes.pref_sensor_mode_values);
 			pref.setSummary(summary);
 		}
 	}
@@ -111,7 +111,7 @@ public class LwpSettingsActivity extends PreferenceActivity {
 		// ConfigStore must be initialized before the summaries below read from it.
 		ConfigStore.init(this);
 				
-		addPreferencesFromResource(layout.lwp01_settings);
+		addPreferencesFromResource(XmlRes.lwp01_settings);
 		
 		setSensitivitySummary(ConfigStore.getLwpSensitivity());
 		// The stored filter level is shifted down by one before lookup.

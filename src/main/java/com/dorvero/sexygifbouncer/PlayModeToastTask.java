@@ -1,6 +1,6 @@
 package com.dorvero.sexygifbouncer;
 
-import com.dorvero.common.R;
+import com.dorvero.app.res.StringKeys;
 
 class PlayModeToastTask implements Runnable
 {
@@ -22,17 +22,17 @@ class PlayModeToastTask implements Runnable
 			{
 				case 0:
 				{
-					activity.scrollNext(R.string.toast_playmode_bounce);
+					activity.scrollNext(StringKeys.toast_playmode_bounce);
 					break;
 				}
 				case 1:
 				{
-					activity.scrollNext(R.string.toast_playmode_forward);
+					activity.scrollNext(StringKeys.toast_playmode_forward);
 					break;
 				}
 				case 2:
 				{
-					activity.scrollNext(R.string.toast_playmode_backward);
+					activity.scrollNext(StringKeys.toast_playmode_backward);
 					break;
 				}
 			}

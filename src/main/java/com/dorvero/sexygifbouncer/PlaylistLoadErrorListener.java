@@ -2,7 +2,7 @@ package com.dorvero.sexygifbouncer;
 
 import android.content.DialogInterface;
 
-import com.dorvero.common.res.StringKeys;
+import com.dorvero.app.res.StringKeys;
 
 class PlaylistLoadErrorListener implements DialogInterface.OnClickListener {
 	final ActivityGrid grid;

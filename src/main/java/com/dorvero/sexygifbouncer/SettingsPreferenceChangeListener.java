@@ -2,7 +2,7 @@ package com.dorvero.sexygifbouncer;
 
 import android.preference.Preference;
 
-import com.dorvero.common.res.StringKeys;
+import com.dorvero.app.res.StringKeys;
 import com.dorvero.sexygifbouncer.base.ConfigStore;
 
 /**

@@ -7,7 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.dorvero.common.R;
+import com.dorvero.app.res.IdRes;
+import com.dorvero.app.res.LayoutRes;
 import com.dorvero.sexygifbouncer.base.ConfigStore;
 
 public class WidgetProvider extends AppWidgetProvider
@@ -52,11 +53,11 @@ public class WidgetProvider extends AppWidgetProvider
 		{
 			PendingIntent pendingIntent = createPendingIntent(context, appWidgetId);
 
-			RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
+			RemoteViews views = new RemoteViews(context.getPackageName(), LayoutRes.widget_layout);
 
 			if (views != null)
 			{
-				views.setOnClickPendingIntent(R.id.imageView, pendingIntent);
+				views.setOnClickPendingIntent(IdRes.imageView, pendingIntent);
 
 				// Tell the AppWidgetManager to perform an update on the current app widget
 				appWidgetManager.updateAppWidget(appWidgetId, views);

@@ -27,8 +27,8 @@ import java.util.concurrent.locks.ReentrantLock;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.dorvero.lib.res.AttrRes;
-import com.dorvero.lib.res.StringKeys;
+import com.dorvero.app.res.AttrRes;
+import com.dorvero.app.res.StringKeys;
 
 /**
  * Static helpers. Most of them swallow exceptions and fall back to a default, null or an empty

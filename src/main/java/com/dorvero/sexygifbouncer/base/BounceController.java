@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.hardware.SensorEvent;
 import android.os.SystemClock;
 
-import com.dorvero.common.R;
+import com.dorvero.app.res.ColorRes;
 
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
@@ -89,11 +89,11 @@ public class BounceController {
 		setSize(w, h);
 
 		bgPaint.setColor(AppUtils.getIntegerRes(context,
-				R.prop.progressBarBgColor, 0));
+				ColorRes.progressBarBgColor, 0));
 		progressPaint.setColor(AppUtils.getIntegerRes(context,
-				R.prop.progressBarProgressColor, 0));
+				ColorRes.progressBarProgressColor, 0));
 		strokePaint.setColor(AppUtils.getIntegerRes(context,
-				R.prop.progressBarProgressColor, 0));
+				ColorRes.progressBarProgressColor, 0));
 		strokePaint.setStyle(Paint.Style.STROKE);
 		strokePaint.setStrokeWidth(0);
 

@@ -3,7 +3,8 @@ package com.dorvero.sexygifbouncer.base;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.dorvero.library.common.R;
+import com.dorvero.app.res.DefaultRes;
+import com.dorvero.app.res.StringKeys;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -399,7 +400,7 @@ public static synchronized void init(Context context) {
   public static String getLastPicUri() {
     String ret = null;
     try {
-      ret = readString(R.string.pref_lastpicuri_key, null);
+      ret = readString(StringKeys.pref_lastpicuri_key, null);
     }
     catch (RuntimeException e1) {
     }
@@ -408,27 +409,27 @@ public static synchronized void init(Context context) {
   }
 
   public static void setLastPicUri(String uri) {
-    writeString(R.string.pref_lastpicuri_key, uri);
+    writeString(StringKeys.pref_lastpicuri_key, uri);
   }
 
   public static int getSensitivity() {
-    int ret = readInt(R.string.pref_sensitivity_key, 0);
+    int ret = readInt(StringKeys.pref_sensitivity_key, 0);
 
     return ret;
   }
 
   public static void setSensitivity(int sensitivity) {
-    writeInt(R.string.pref_sensitivity_key, sensitivity);
+    writeInt(StringKeys.pref_sensitivity_key, sensitivity);
   }
 
   public static boolean isForceOpengl() {
-    boolean ret = readBoolean(R.string.pref_force_opengl_key, false);
+    boolean ret = readBoolean(StringKeys.pref_force_opengl_key, false);
 
     return ret;
   }
 
   public static void setForceOpengl(boolean force_opengl) {
-    writeBoolean(R.string.pref_force_opengl_key, force_opengl);
+    writeBoolean(StringKeys.pref_force_opengl_key, force_opengl);
   }
 
   public static boolean isOrientationEnabled() {
@@ -436,7 +437,7 @@ public static synchronized void init(Context context) {
     try {
       // Any stored value other than 0 means enabled. An unset key defaults to 1, which is also
       // enabled.
-      Integer i = readInt(R.string.pref_orientation_key, 1);
+      Integer i = readInt(StringKeys.pref_orientation_key, 1);
 
       if (i == 0) {
         ret = false;
@@ -449,34 +450,34 @@ public static synchronized void init(Context context) {
   }
 
   public static void setOrientation(boolean enable) {
-    writeInt(R.string.pref_orientation_key, enable ? 1 : 0);
+    writeInt(StringKeys.pref_orientation_key, enable ? 1 : 0);
   }
 
   public static int getSensorMode() {
-    int ret = readInt(R.string.pref_sensor_mode_key,
-        AppUtils.getIntegerRes(appContext, R.integer.sensorModeDefault, 0));
+    int ret = readInt(StringKeys.pref_sensor_mode_key,
+        AppUtils.getIntegerRes(appContext, DefaultRes.sensorModeDefault, 0));
 
     return ret;
   }
 
   public static void setSensorMode(int mode) {
-    writeInt(R.string.pref_sensor_mode_key, mode);
+    writeInt(StringKeys.pref_sensor_mode_key, mode);
   }
 
   public static boolean isPlaylistShuffle() {
-    boolean ret = readBoolean(R.string.pref_playlist_shuffle_key, false);
+    boolean ret = readBoolean(StringKeys.pref_playlist_shuffle_key, false);
 
     return ret;
   }
 
   public static void setPlaylistShuffle(boolean shuffle) {
-    writeBoolean(R.string.pref_playlist_shuffle_key, shuffle);
+    writeBoolean(StringKeys.pref_playlist_shuffle_key, shuffle);
   }
 
   public static void setPlaylist(JSONArray playlist) {
     String playlistStr = playlist == null ? null : playlist.toString();
 
-    writeString(R.string.pref_playlist_key, playlistStr);
+    writeString(StringKeys.pref_playlist_key, playlistStr);
   }
 
 
@@ -487,7 +488,7 @@ public static synchronized void init(Context context) {
   public static JSONArray getPlaylist() {
     JSONArray ret = null;
 
-    String playlistStr = readString(R.string.pref_playlist_key, null);
+    String playlistStr = readString(StringKeys.pref_playlist_key, null);
 
     try {
       ret = new JSONArray(playlistStr);
@@ -499,7 +500,7 @@ public static synchronized void init(Context context) {
   }
 
   public static boolean isShowcase() {
-    boolean ret = readBoolean(R.string.pref_showcase_key, false);
+    boolean ret = readBoolean(StringKeys.pref_showcase_key, false);
 
     return ret;
   }
@@ -508,54 +509,54 @@ public static synchronized void init(Context context) {
    * Only ever sets the flag to true; nothing here clears it.
    */
   public static void setShowcase() {
-    writeBoolean(R.string.pref_showcase_key, true);
+    writeBoolean(StringKeys.pref_showcase_key, true);
   }
 
   public static boolean isInfoDialogPlaylist() {
-    boolean ret = readBoolean(R.string.pref_info_dialog_playlist_key, false);
+    boolean ret = readBoolean(StringKeys.pref_info_dialog_playlist_key, false);
 
     return ret;
   }
 
   public static void setInfoDialogPlaylist() {
-    writeBoolean(R.string.pref_info_dialog_playlist_key, true);
+    writeBoolean(StringKeys.pref_info_dialog_playlist_key, true);
   }
 
   public static int getInbuiltMoviesHash() {
-    int ret = readInt(R.string.pref_inbuilt_movies_hash_key, 0);
+    int ret = readInt(StringKeys.pref_inbuilt_movies_hash_key, 0);
 
     return ret;
   }
 
   public static void setInbuiltMoviesHash(int inbuilt_movies_hash) {
-    writeInt(R.string.pref_inbuilt_movies_hash_key, inbuilt_movies_hash);
+    writeInt(StringKeys.pref_inbuilt_movies_hash_key, inbuilt_movies_hash);
   }
 
   public static int getLwpSensorMode() {
-    int ret = readInt(R.string.lwp01_pref_sensor_mode_key,
-        AppUtils.getIntegerRes(appContext, R.integer.sensorModeDefault, 0));
+    int ret = readInt(StringKeys.lwp01_pref_sensor_mode_key,
+        AppUtils.getIntegerRes(appContext, DefaultRes.sensorModeDefault, 0));
 
     return ret;
   }
 
   public static void setLwpSensorMode(int mode) {
-    writeInt(R.string.lwp01_pref_sensor_mode_key, mode);
+    writeInt(StringKeys.lwp01_pref_sensor_mode_key, mode);
   }
 
   public static int getLwpSensitivity() {
-    int ret = readInt(R.string.lwp01_pref_sensitivity_key, 0);
+    int ret = readInt(StringKeys.lwp01_pref_sensitivity_key, 0);
 
     return ret;
   }
 
   public static void setLwpSensitivity(int sensitivity) {
-    writeInt(R.string.lwp01_pref_sensitivity_key, sensitivity);
+    writeInt(StringKeys.lwp01_pref_sensitivity_key, sensitivity);
   }
 
   public static String getLwpLastPicUri() {
     String ret = null;
     try {
-      ret = readString(R.string.lwp01_pref_lastpicuri_key, null);
+      ret = readString(StringKeys.lwp01_pref_lastpicuri_key, null);
     }
     catch (RuntimeException e1) {
     }
@@ -564,6 +565,6 @@ public static synchronized void init(Context context) {
   }
 
   public static void setLwpLastPicUri(String uri) {
-    writeString(R.string.lwp01_pref_lastpicuri_key, uri);
+    writeString(StringKeys.lwp01_pref_lastpicuri_key, uri);
   }
 }

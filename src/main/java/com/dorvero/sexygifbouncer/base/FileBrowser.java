@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Environment;
 
-import com.dorvero.common.res.StringKeys;
+import com.dorvero.app.res.StringKeys;
 
 import java.io.File;
 import java.util.ArrayList;

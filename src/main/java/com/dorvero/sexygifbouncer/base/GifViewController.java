@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.dorvero.lib.res.IdRes;
+import com.dorvero.app.res.IdRes;
 import com.dorvero.sexygifbouncer.GifBouncerActivity;
 
 /**

@@ -11,7 +11,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
-import com.dorvero.common.res.StringKeys;
+import com.dorvero.app.res.StringKeys;
 import com.dorvero.sexygifbouncer.script.BlurScript;
 import com.dorvero.sexygifbouncer.script.BounceScript;
 

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import com.dorvero.library.common.R;
+import com.dorvero.app.res.ColorRes;
+import com.dorvero.app.res.DefaultRes;
+import com.dorvero.app.res.StringKeys;
 
 /**
  * Read-only access to the app's default shared preferences. Values are looked up by keys taken
@@ -98,18 +100,18 @@ public static synchronized void init(Context context) {
   }
 
   public static int getBgColor() {
-    int ret = readInt(R.string.pref_bg_color_key, AppUtils.getIntegerRes(appContext, R.color.main_bg_color, 0));
+    int ret = readInt(StringKeys.pref_bg_color_key, AppUtils.getIntegerRes(appContext, ColorRes.main_bg_color, 0));
 
     return ret;
   }
 
   public static int getBgPattern() {
-    int ret = AppUtils.getIntegerRes(appContext, R.integer.bgPatternValueDefault, 0);
+    int ret = AppUtils.getIntegerRes(appContext, DefaultRes.bgPatternValueDefault, 0);
     try {
       // Stored as a string, so it is parsed. Text that is not a number falls back to the resource
       // default set above.
-      ret = Integer.valueOf(readString(R.string.pref_bg_pattern_key,
-          Integer.toString(AppUtils.getIntegerRes(appContext, R.integer.bgPatternValueDefault, 0))));
+      ret = Integer.valueOf(readString(StringKeys.pref_bg_pattern_key,
+          Integer.toString(AppUtils.getIntegerRes(appContext, DefaultRes.bgPatternValueDefault, 0))));
     }
     catch (RuntimeException e1) {
     }
@@ -118,37 +120,37 @@ public static synchronized void init(Context context) {
   }
 
   public static boolean isShakeFling() {
-    boolean ret = readBoolean(R.string.pref_shakefling_key, true);
+    boolean ret = readBoolean(StringKeys.pref_shakefling_key, true);
 
     return ret;
   }
 
   public static boolean isPlaymodeSave() {
-    boolean ret = readBoolean(R.string.pref_playmode_save_key, true);
+    boolean ret = readBoolean(StringKeys.pref_playmode_save_key, true);
 
     return ret;
   }
 
   public static boolean isPlaymodeBackwards() {
-    boolean ret = readBoolean(R.string.pref_playmode_backwards_key, true);
+    boolean ret = readBoolean(StringKeys.pref_playmode_backwards_key, true);
 
     return ret;
   }
 
   public static boolean isLwpOpengl() {
-    boolean ret = readBoolean(R.string.lwp01_pref_opengl_key, true);
+    boolean ret = readBoolean(StringKeys.lwp01_pref_opengl_key, true);
 
     return ret;
   }
 
   public static boolean isLwpTouch() {
-    boolean ret = readBoolean(R.string.lwp01_pref_touch_key, false);
+    boolean ret = readBoolean(StringKeys.lwp01_pref_touch_key, false);
 
     return ret;
   }
 
   public static boolean isLwpLinked() {
-    boolean ret = readBoolean(R.string.lwp01_pref_linked_key, false);
+    boolean ret = readBoolean(StringKeys.lwp01_pref_linked_key, false);
 
     return ret;
   }
@@ -156,8 +158,8 @@ public static synchronized void init(Context context) {
   public static int getImageFilterLevel() {
     int ret;
     try {
-      Integer i = Integer.valueOf(readString(R.string.pref_image_filter_level_key,
-              Integer.toString(AppUtils.getIntegerRes(appContext, R.integer.imageFilterLevelDefault, 0))));
+      Integer i = Integer.valueOf(readString(StringKeys.pref_image_filter_level_key,
+              Integer.toString(AppUtils.getIntegerRes(appContext, DefaultRes.imageFilterLevelDefault, 0))));
 
       // Maps stored levels to filter levels: -1 to 0, 1 to 2, 2 to 3, and anything else, including
       // 0, to 1. A parse failure also gives 1.
@@ -188,8 +190,8 @@ public static synchronized void init(Context context) {
   public static int getLwpImageFilterLevel() {
     int ret;
     try {
-      Integer i = Integer.valueOf(readString(R.string.lwp01_pref_image_filter_level_key,
-              Integer.toString(AppUtils.getIntegerRes(appContext, R.integer.imageFilterLevelDefault, 0))));
+      Integer i = Integer.valueOf(readString(StringKeys.lwp01_pref_image_filter_level_key,
+              Integer.toString(AppUtils.getIntegerRes(appContext, DefaultRes.imageFilterLevelDefault, 0))));
 
       switch (i) {
         case -1:
@@ -216,13 +218,13 @@ public static synchronized void init(Context context) {
   }
 
   public static boolean isDreamClock() {
-    boolean ret = readBoolean(R.string.dream_pref_clock_key, true);
+    boolean ret = readBoolean(StringKeys.dream_pref_clock_key, true);
 
     return ret;
   }
 
   public static boolean isDreamClockMove() {
-    boolean ret = readBoolean(R.string.dream_pref_clock_move_key, true);
+    boolean ret = readBoolean(StringKeys.dream_pref_clock_move_key, true);
 
     return ret;
   }
@@ -233,7 +235,7 @@ public static synchronized void init(Context context) {
    */
   public static long adjustFramerate(long ret) {
     try {
-      Integer i = Integer.valueOf(readString(R.string.lwp01_pref_framerate_key, "0"));
+      Integer i = Integer.valueOf(readString(StringKeys.lwp01_pref_framerate_key, "0"));
 
       switch (i) {
         case -1:
@@ -254,31 +256,31 @@ public static synchronized void init(Context context) {
   }
 
   public static boolean isStretchImage() {
-    boolean ret = readBoolean(R.string.pref_stretch_image_key, false);
+    boolean ret = readBoolean(StringKeys.pref_stretch_image_key, false);
 
     return ret;
   }
 
   public static boolean isLwpStretchImage() {
-    boolean ret = readBoolean(R.string.lwp01_pref_stretch_image_key, true);
+    boolean ret = readBoolean(StringKeys.lwp01_pref_stretch_image_key, true);
 
     return ret;
   }
 
   public static boolean isHwAcceleration() {
-    boolean ret = readBoolean(R.string.pref_hw_acceleration_key, true);
+    boolean ret = readBoolean(StringKeys.pref_hw_acceleration_key, true);
 
     return ret;
   }
 
   public static boolean isSupportTranslucent() {
-    boolean ret = readBoolean(R.string.pref_support_translucent_key, true);
+    boolean ret = readBoolean(StringKeys.pref_support_translucent_key, true);
 
     return ret;
   }
 
   public static boolean isLwpSupportTranslucent() {
-    boolean ret = readBoolean(R.string.lwp01_pref_support_translucent_key, true);
+    boolean ret = readBoolean(StringKeys.lwp01_pref_support_translucent_key, true);
 
     return ret;
   }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dorvero.common.res.Styleables;
+import com.dorvero.app.res.StyleableRes;
 
 /**
  * View that draws the current frame of its player onto a canvas.
@@ -70,7 +70,7 @@ public class ViewGif extends View {
     private void setAttrs(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(
-            		attrs, Styleables.ViewGif, 0, 0);
+            		attrs, StyleableRes.ViewGif, 0, 0);
 
             //NOP for now
 

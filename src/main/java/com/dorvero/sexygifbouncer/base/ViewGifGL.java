@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dorvero.common.res.Styleables;
+import com.dorvero.app.res.StyleableRes;
 
 /**
  * View that renders the frames of its player with OpenGL ES 2.0,
@@ -68,7 +68,7 @@ public class ViewGifGL extends GLSurfaceView {
     private void setAttrs(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(
-            		attrs, Styleables.ViewGif, 0, 0);
+            		attrs, StyleableRes.ViewGif, 0, 0);
 
             //NOP for now
 

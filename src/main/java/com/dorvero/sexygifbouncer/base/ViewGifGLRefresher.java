@@ -3,7 +3,7 @@ package com.dorvero.sexygifbouncer.base;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.dorvero.lib.res.IdRes;
+import com.dorvero.app.res.IdRes;
 import com.dorvero.sexygifbouncer.GifBouncerActivity;
 
 /**
