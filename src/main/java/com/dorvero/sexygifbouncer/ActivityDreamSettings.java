@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 
-import com.dorvero.sexygifbouncer.license.core.LicenseChecker;
-import com.dorvero.sexygifbouncer.license.core.LicenseListener;
+import com.dorvero.sexygifbouncer.licensing.util.LicenseChecker;
+import com.dorvero.sexygifbouncer.licensing.util.LicenseListener;
 
 /**
  * Settings screen that owns a LicenseChecker for its whole lifetime: created in onCreate, released

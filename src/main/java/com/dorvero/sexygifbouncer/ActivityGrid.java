@@ -79,7 +79,7 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
 		runOnUiThread(runnable);
 	}	
 	
-	private boolean loadPlaylistFile(File playlistFile)
+	boolean loadPlaylistFile(File playlistFile)
 	{
 		boolean isOk = false;
 		
@@ -179,7 +179,7 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
 		return isOk;
 	}	
 	
-	private boolean deletePlaylist(final String plname)
+	boolean deletePlaylist(final String plname)
 	{
 		boolean isOk = false;
 		
@@ -271,7 +271,7 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
 	/**
 	 * A new adapter is set on each refresh, so the grid always reflects the rebuilt gridItems.
 	 */
-	private void refreshGrid()
+	void refreshGrid()
 	{
 		rebuildGridItems();
 		
@@ -280,6 +280,7 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
 			gridView.setAdapter(new net.pocketmagic.android.ccdyngridview.h(this, gridItems));
 			gridView.invalidate();
 		}
+		updateEmptyText();
 	}
 	
     final void reloadPlaylist()
@@ -298,7 +299,7 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
     	refreshGrid();
     }
 	
-	final void savePlaylistWithCurrentName()
+	final void savePlaylist()
 	{
 		if (savePlaylistFile(playlistFilename))
 			showInfo(StringKeys.toast_playlist_save_ok);

@@ -4,14 +4,14 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 
-import com.dorvero.sexygifbouncer.license.core.LicenseChecker;
-import com.dorvero.sexygifbouncer.license.core.LicenseListener;
+import com.dorvero.sexygifbouncer.licensing.util.LicenseChecker;
+import com.dorvero.sexygifbouncer.licensing.util.LicenseListener;
 
 /**
  * Settings screen that owns a LicenseChecker for its whole lifetime: created in onCreate, released
  * and nulled in onDestroy.
  */
-public class ActivityLwpSettings extends LwpSettingsBase {
+public class ActivityLwpSettings extends LwpSettingsActivity {
 	LicenseChecker settingsHelper;
 	
 	private LicenseListener createPreferenceHelper(PreferenceActivity activity) {

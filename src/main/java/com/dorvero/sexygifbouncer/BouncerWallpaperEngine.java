@@ -116,7 +116,7 @@ class BouncerWallpaperEngine extends GlWallpaperEngine implements SensorEventLis
 		}
 	
 		// Framerate from app config.
-		frameDelay = AppUtils.getFrameInterval(context, 16L);
+		frameDelay = (long) AppUtils.getFrameInterval(context, 16L);
 		
 		// Prepare sensors
 		try {

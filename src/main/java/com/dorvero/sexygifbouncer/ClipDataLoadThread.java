@@ -49,7 +49,7 @@ class ClipDataLoadThread extends Thread
 						ClipData.Item item = clipData.getItemAt(i);
 						if (item != null)
 						{
-							int res = GifBouncerActivity.accessLoadMovie(activity, item.getUri(), false, GifBouncerActivity.playMode);
+							int res = activity.loadMovie(item.getUri(), false, GifBouncerActivity.playMode);
 							// A negative result is a failure and a positive result means the
 							// playlist changed. Zero is neither.
 							success &= (res >= 0);
@@ -77,7 +77,7 @@ class ClipDataLoadThread extends Thread
 			{
 				// Try loading at least something
 				Uri movieUri = intent.getData();
-				GifBouncerActivity.accessTryLoadUri(activity, movieUri, true);
+				activity.tryLoadUri(movieUri, true);
 			}
 
 			activity.refreshPlaylist();

@@ -32,6 +32,8 @@ public class DayDream extends DreamService
 	Animation undimAnimation = null;
 	int dimLevel = 0;
 	int dimStep = 0;
+	int clockTargetX = 0;
+	int clockTargetY = 0;
 
 	Handler handler = new Handler();
 	/**

@@ -44,7 +44,7 @@ import com.dorvero.app.res.LayoutRes;
 import com.dorvero.app.res.StringKeys;
 import com.dorvero.sexygifbouncer.base.AppUtils;
 import com.dorvero.sexygifbouncer.base.ConfigStore;
-import com.dorvero.sexygifbouncer.base.GifSource;
+import com.dorvero.sexygifbouncer.base.GifFrameCache;
 import com.dorvero.sexygifbouncer.base.GifViewController;
 import com.dorvero.sexygifbouncer.base.PlaylistItem;
 import com.dorvero.sexygifbouncer.base.PlaylistManager;
@@ -129,12 +129,12 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         
         if (decorView != null)
         {
-            decorView.setBackgroundColor(PreferenceReader.getBackgroundColor());
+            decorView.setBackgroundColor(PreferenceReader.getBgColor());
         }
         
         // A positive pattern setting tiles the pattern; otherwise the layout background is cleared
         // and only the decor colour shows.
-        if (PreferenceReader.getBackgroundPattern() > 0)
+        if (PreferenceReader.getBgPattern() > 0)
         {
             if (topLayout != null)
             {
@@ -245,7 +245,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
      * been shown. It returns 0 when the URI is already in the playlist, and nothing is added in
      * that case.
      */
-    private int loadMovie(Uri uri, boolean checkValidity, int playMode)
+    int loadMovie(Uri uri, boolean checkValidity, int playMode)
     {
         int result = 0;
 
@@ -306,7 +306,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         return result;
     }
     
-    private int loadFromIntent(Bundle savedInstanceState)
+    int loadFromIntent(Bundle savedInstanceState)
     {
         // Returns 0 only when a URI list was processed without meeting a playlist file. It returns
         // -1 for restored state, single-URI intents and playlist files.
@@ -384,7 +384,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
                                 
                                 // The playlist is opened on the UI thread through pendingUri,
                                 // which must be set before this runnable is posted.
-                                runOnUiThread(new LoadClickHandler(this));
+                                runOnUiThread(new ShowDialogTask(this));
                                 
                                 result = -1;
                                 
@@ -545,7 +545,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         }
     }    
     
-    private void openMovie(PlaylistItem item)
+    void openMovie(PlaylistItem item)
     {
         try
         {
@@ -609,13 +609,13 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
 
         if (playlist != null)
         {
-            result = playlist.contains(uri);
+            result = playlist.containsUri(uri);
         }
 
         return result;
     }
 
-    private boolean tryLoadUri(Uri uri, boolean silentLoad)
+    boolean tryLoadUri(Uri uri, boolean silentLoad)
     {
         boolean result = false;
 
@@ -663,7 +663,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
     }
 
     @SuppressLint("NewApi")
-    private void animateBounce(float xAccel, float yAccel)
+    void animateBounce(float xAccel, float yAccel)
     {
         // ValueAnimator and AnimatorSet need API 11, so below that this method does nothing.
         if (Build.VERSION.SDK_INT >= 11)
@@ -754,7 +754,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
     /**
      * Only one hideSwipeTask can be pending, since any earlier one is removed first.
      */
-    private void postHideTask(int delay)
+    void postDelayedZoomTask(int delay)
     {
         cancelUpdate();
 
@@ -764,7 +764,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         }
     }
     
-    private void setIdleTimeout(int delay)
+    void setIdleTimeout(int delay)
     {
         if (gifHelper != null)
         {
@@ -1074,7 +1074,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         {
             gifHelper.handleSensor(event);
             
-            if (PreferenceReader.isShakeToNextEnabled())
+            if (PreferenceReader.isShakeFling())
             {
                 boolean canShake = gifHelper.isEnded();
 
@@ -1129,9 +1129,9 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
             {
                 PopupMenu popupMenu = new PopupMenu(this, view);
                 // The popup reuses the options menu items, but its clicks go to
-                // PopupMenuClickListener.
+                // MenuItemClickListener.
                 onCreateOptionsMenu(popupMenu.getMenu());
-                popupMenu.setOnMenuItemClickListener(new PopupMenuClickListener(this));
+                popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(this));
                 popupMenu.show();
             }
         }
@@ -1178,7 +1178,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
     /**
      * Only one delayedTask can be pending, since any earlier one is removed first.
      */
-    private void postDelayedTask(int delay)
+    void postDelayedTask(int delay)
     {
         cancelHide();
         
@@ -1228,7 +1228,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         }        
     }
     
-    private void resetOrientation()
+    void resetOrientation()
     {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         setRequestedOrientation(requestedOrientation);
@@ -1291,7 +1291,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         int newFrame = playMode;
 
         // Per-playlist?
-        if (PreferenceReader.isPlayModePerPlaylist() && playlist != null)
+        if (PreferenceReader.isPlaymodeSave() && playlist != null)
         {
             // Get from playlist
             newFrame = playlist.getCurrentPlayMode();
@@ -1554,9 +1554,9 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         startActivity(intent);        
     }
     
-    public GifSource getPlaylist()
+    public GifFrameCache getPlaylist()
     {
-        GifSource result = null;
+        GifFrameCache result = null;
         
         if (playlist != null)
         {

@@ -10,7 +10,7 @@ import com.dorvero.sexygifbouncer.base.AppUtils;
 
 /**
  * Positive button of the playlist filename prompt. Whatever was typed replaces the shared static
- * playlistFileName before it is sanitized and saved.
+ * playlistFilename before it is sanitized and saved.
  */
 class GridFilenameClickListener implements DialogInterface.OnClickListener {
 	final ActivityGrid grid;
@@ -26,18 +26,18 @@ class GridFilenameClickListener implements DialogInterface.OnClickListener {
 			if (null != editFilename) {
 				Editable filenameEditable = editFilename.getText();
 				if (null != filenameEditable) {
-					ActivityGrid.playlistFileName = filenameEditable.toString();
+					ActivityGrid.playlistFilename = filenameEditable.toString();
 				}					
 			}
 		}
 	
 		// Sanitizing runs even when no text was read, so a name kept from an earlier prompt is
 		// cleaned too. An empty result saves nothing.
-		ActivityGrid.playlistFileName = AppUtils.sanitizeFileName(ActivityGrid.playlistFileName);		
+		ActivityGrid.playlistFilename = AppUtils.sanitizeFileName(ActivityGrid.playlistFilename);		
 				
-		if (AppUtils.isNotEmpty(ActivityGrid.playlistFileName)) {
+		if (AppUtils.isNotEmpty(ActivityGrid.playlistFilename)) {
 			// Ask before replacing an existing file
-			if (ActivityGrid.access$900(grid, ActivityGrid.playlistFileName)) {
+			if (grid.deletePlaylist(ActivityGrid.playlistFilename)) {
 				grid.showDialog(4);
 			} else {
 				grid.savePlaylist();

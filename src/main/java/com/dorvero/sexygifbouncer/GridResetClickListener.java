@@ -11,8 +11,8 @@ class GridResetClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Reset comes first, so the refresh redraws the cleared grid.
-		grid.resetGrid();
+		// Reset to the built-in GIFs comes first, so the refresh redraws the reset grid.
+		grid.reloadPlaylist();
 		grid.refreshGrid(); 
 	}
 }

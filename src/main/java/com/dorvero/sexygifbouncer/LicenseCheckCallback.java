@@ -2,10 +2,10 @@ package com.dorvero.sexygifbouncer;
 
 import android.preference.PreferenceActivity;
 
-import com.dorvero.sexygifbouncer.licensing.core.LicenseCheck;
-import com.dorvero.sexygifbouncer.licensing.core.LicenseListener;
-import com.dorvero.sexygifbouncer.licensing.core.LicenseResponse;
-import com.dorvero.sexygifbouncer.licensing.core.LicenseResult;
+import com.dorvero.sexygifbouncer.licensing.util.LicenseBundle;
+import com.dorvero.sexygifbouncer.licensing.util.LicenseListener;
+import com.dorvero.sexygifbouncer.licensing.util.LicenseResult;
+import com.dorvero.sexygifbouncer.licensing.util.LicenseStatus;
 
 /**
  * Applies the result of a license check to the settings screen.
@@ -21,16 +21,16 @@ class LicenseCheckCallback implements LicenseListener {
 	}
 	
 	@Override
-	public void onCheckComplete(LicenseCheck check, LicenseResponse response) {		
+	public void onLicense(LicenseStatus check, LicenseBundle response) {		
 		try {
-			// Nothing is applied without a license key or once the check was canceled.
-			if ((null != settings.licenseKey) &&
-					!check.isCanceled()) {
+			// Nothing is applied without a license checker or once the check was canceled.
+			if ((null != settings.settingsHelper) &&
+					!check.isCancelled()) {
 		        final LicenseResult license = response.get("license");
 		        
 		        // A missing or invalid "license" entry counts as unlicensed, and the buy
 		        // preference is added to the activity.
-		        if ((null != license) && ActivityMain.isLicenseValid(settings.licenseKey, license)) {
+		        if ((null != license) && ActivityMain.isLicenseValid(settings.settingsHelper, license)) {
 		        	ActivityMain.updateAfterMove(true);
 		        } else {
 		        	ActivityMain.updateAfterMove(false);

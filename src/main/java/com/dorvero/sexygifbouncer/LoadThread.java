@@ -44,7 +44,7 @@ class LoadThread extends Thread
 		{
 			activity.playlist = PlaylistManager.getInstance(activity.activity);
 
-			GifBouncerActivity.accessLoadFromIntent(activity, bundle);
+			activity.loadFromIntent(bundle);
 
 			// Read after the bundle load, so it includes items added by the intent.
 			activity.currentMovie = activity.getCurrentMovie();
@@ -85,7 +85,7 @@ class LoadThread extends Thread
 							public boolean onTouch(View v, MotionEvent event)
 							{
 								// Reset idle timeout
-								GifBouncerActivity.accessSetIdleTimeout(activity, 12000);
+								activity.setIdleTimeout(12000);
 
 								boolean res = false;
 
@@ -108,7 +108,7 @@ class LoadThread extends Thread
 
 					activity.lastShakeTime = SystemClock.uptimeMillis();
 
-					GifBouncerActivity.accessOpenMovie(activity, null);
+					activity.openMovie(null);
 
 					if (activity.executor != null)
 					{

@@ -17,7 +17,7 @@ class PlaylistLoadClickListener implements DialogInterface.OnClickListener {
         // Does nothing when no playlist exists.
         if (owner.playlist != null) {
         	// The playlist is refreshed only after loading from pendingUri succeeds.
-        	if (owner.playlist.load(owner.activity, owner.pendingUri)) {
+        	if (owner.playlist.importPlaylist(owner.activity, owner.pendingUri)) {
         		owner.refreshPlaylist();
         	} else {
         		owner.scrollToIndex(StringKeys.error_playlist_load);

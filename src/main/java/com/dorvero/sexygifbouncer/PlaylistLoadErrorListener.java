@@ -13,8 +13,8 @@ class PlaylistLoadErrorListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The playlist load error is shown only when the call on selectedPlaylist returns false.
-		if (!ActivityGrid.access$800(grid, grid.selectedPlaylist)) {
+		// The playlist load error is shown only when loading the chosen playlistFolder file fails.
+		if (!grid.loadPlaylistFile(grid.playlistFolder)) {
 			grid.showError(StringKeys.error_playlist_load);				
 		}
 	}

@@ -1,7 +1,7 @@
 package com.dorvero.sexygifbouncer;
 
 /**
- * Runs updateAfterMove(false) through the activity's accessor.
+ * Runs resetTilt(), that is setPlaying(false), on the activity.
  */
 class ReloadTask implements Runnable
 {
@@ -15,6 +15,6 @@ class ReloadTask implements Runnable
 	@Override
 	public void run()
 	{
-		GifBouncerActivity.accessUpdateAfterMove(activity, false);
+		activity.resetTilt();
 	}
 }

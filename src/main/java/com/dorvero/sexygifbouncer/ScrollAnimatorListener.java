@@ -26,9 +26,9 @@ class ScrollAnimatorListener implements ValueAnimator.AnimatorUpdateListener
 			float actualValue = (value - lastValue);
 			if (activity.gifHelper != null)
 			{
-				if (activity.gifHelper.isRunning() || activity.gifHelper.isLooping())
+				if (activity.gifHelper.isAtLeftEdge() || activity.gifHelper.isAtRightEdge())
 				{
-					// While the gif is running or looping, only a tenth is applied: 15 becomes
+					// At a horizontal edge, only a tenth is applied: 15 becomes
 					// 1.5.
 					actualValue *= 0.1f;
 				}
@@ -40,7 +40,7 @@ class ScrollAnimatorListener implements ValueAnimator.AnimatorUpdateListener
 			activity.setPosition(actualValue, 0);
 
 			// 100 is passed with every update.
-			GifBouncerActivity.accessPostDelayedTask(activity, 100);
+			activity.postDelayedTask(100);
 		}
 	}
 }

@@ -29,12 +29,12 @@ class SettingsLicenseListener implements LicenseListener
 		{
 			// Cancelled checks are ignored. So are results that arrive when the settings checker
 			// is null.
-			if (settings.licenseChecker != null && !status.isCancelled())
+			if (settings.settingsHelper != null && !status.isCancelled())
 			{
 				LicenseResult license = response.get("license");
 
 				// A missing "license" entry is handled as an invalid license.
-				if (license != null && ActivityMain.isLicenseValid(settings.licenseChecker, license))
+				if (license != null && ActivityMain.isLicenseValid(settings.settingsHelper, license))
 				{
 					ActivityMain.updateAfterMove(true);
 				}

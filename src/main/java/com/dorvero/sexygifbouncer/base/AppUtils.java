@@ -442,7 +442,7 @@ public class AppUtils {
     	return outputStream;
     }
     
-    public static Object getFirst(ArrayList<?> list)
+    public static <T> T getFirst(ArrayList<T> list)
     {
     	if (list!=null && !list.isEmpty())
     	{
@@ -722,7 +722,7 @@ public class AppUtils {
     	return SystemClock.elapsedRealtime();
     }
     
-    public static Object getLast(ArrayList<?> list)
+    public static <T> T getLast(ArrayList<T> list)
     {
     	if (list!=null && !list.isEmpty())
     	{
@@ -840,7 +840,7 @@ public class AppUtils {
 		return true;
 	}    
 
-    public static Object removeFirst(ArrayList<?> list)
+    public static <T> T removeFirst(ArrayList<T> list)
     {
     	if (list!=null && !list.isEmpty())
     	{
@@ -902,7 +902,7 @@ public class AppUtils {
     	return f;
     }
     
-    public static Object removeLast(ArrayList<?> list)
+    public static <T> T removeLast(ArrayList<T> list)
     {
     	if (list!=null && !list.isEmpty())
     	{

@@ -17,6 +17,7 @@ class EngineGlView extends GLSurfaceView {
 
 	@Override
 	public SurfaceHolder getHolder() {
-		return engine.getSurfaceHolder();
+		// GLSurfaceView's constructor calls this before engine is set.
+		return engine == null ? super.getHolder() : engine.getSurfaceHolder();
 	}
 }

@@ -49,7 +49,7 @@ public class FileBrowser {
     }
     
 
-    private File resolveFile(String fileChosen)
+    File resolveFile(String fileChosen)
     {
         File sel = null;
 
@@ -66,8 +66,8 @@ public class FileBrowser {
     	return sel;
     }
     
-    private void scanDirectory(File fileChosen) {
-    	// Runs on the background task queue. scheduleScan uses the UI queue instead.
+    void selectFile(File fileChosen) {
+    	// Delivered at once on the calling (UI) thread to the registered FileHandler.
     	taskQueue.post(new FileHandleDispatcher(this, fileChosen));
     }
 
@@ -84,7 +84,7 @@ public class FileBrowser {
 
     	// A missing directory leaves items as an empty array, not null.
     	if (dir.exists()) {
-    		String dnames[] = dir.list(new FileListFilter(this));
+    		String dnames[] = dir.list(new ExtensionFilter(this));
 
     		for (String file : dnames) {
     			// Newest first, without the playlist extension
@@ -121,7 +121,7 @@ public class FileBrowser {
     	taskQueue.post(h);
     }
     
-    public void showDialog() {
+    public void show() {
         createDialog().show();
     }
     

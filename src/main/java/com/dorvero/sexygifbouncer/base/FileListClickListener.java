@@ -31,11 +31,11 @@ class FileListClickListener implements DialogInterface.OnClickListener
 			this.dialog.setDirectory(clickedFile);
 			// Close this chooser
 			dialog.cancel();
-			// A directory closes this dialog and reopens the browser on it through show2. Files go
+			// A directory closes this dialog and reopens the browser on it through show. Files go
 			// to selectFile.
 			dialog.dismiss();
 			// Re-open the chooser until they make their final selection
-			this.dialog.show2();
+			this.dialog.show();
 		}
 		else
 		{

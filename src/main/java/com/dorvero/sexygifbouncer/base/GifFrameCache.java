@@ -217,8 +217,8 @@ public class GifFrameCache {
                     if (data != null) {
                         if (config.hasFrames() || config.paused) {
                             // Blurred or paused frames keep full ARGB_8888. Otherwise RGB_565 uses
-                            // 2 bytes per pixel instead of 4.
-                            bmp = Bitmap.createBitmap(data, width, height, Bitmap.Config.ARGB_8888);
+                            // 2 bytes per pixel instead of 4. Mutable, so the blur can copy back.
+                            bmp = Bitmap.createBitmap(data, width, height, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
                         } else {
                             // Neither blurred nor paused, so go reduced color
                             bmp = Bitmap.createBitmap(data, width, height, Bitmap.Config.RGB_565);

@@ -26,6 +26,7 @@ public class GifViewController {
 	private View view;
 	private int systemUiFlags;
 	private long lastInvalidateTime;
+	private boolean daydreamMode;
 	
 	private Runnable hideControlsTask;
 	
@@ -88,6 +89,13 @@ public class GifViewController {
 	public BounceController getPlayer() {
 		return player;
 	}	
+
+	/**
+	 * Only recorded: dream behaviour already follows from the context not being the activity.
+	 */
+	public void setDaydreamMode(boolean daydreamMode) {
+		this.daydreamMode = daydreamMode;
+	}
 
 	
 	/**
@@ -243,7 +251,7 @@ public class GifViewController {
 	}
 	
 	@SuppressLint("NewApi")
-	public void toggleFullscreen()
+	public void togglePlayback()
 	{
 		boolean newFullscreenVal = true;
 		
@@ -289,7 +297,7 @@ public class GifViewController {
 		}
 	}
 	
-	public boolean click() 
+	public boolean updateControls() 
 	{
 		return view.performClick();
 	}
@@ -308,7 +316,7 @@ public class GifViewController {
 		return isInteractive;
 	}	
 
-	public void start() {
+	public void endGesture() {
 		if (player != null) 
 		{
 			player.resetPosition();
@@ -333,28 +341,28 @@ public class GifViewController {
 		return player != null ? player.getOffsetY() : 0f;
 	}
 	
-	public boolean isRunning() {
+	public boolean isAtLeftEdge() {
 		return player != null ? player.atRightLimit() : false;
 	}
 	
-	public boolean isLooping() {
+	public boolean isAtRightEdge() {
 		return player != null ? player.atLeftLimit() : false;
 	}	
 	
-	public boolean isPaused() {
+	public boolean isAtTopEdge() {
 		return player != null ? player.atBottomLimit() : false;
 	}
 	
-	public boolean isMirrored() {
+	public boolean isAtBottomEdge() {
 		return player != null ? player.atTopLimit() : false;
 	}
 	
-	public boolean isSoundOn() {
+	public boolean isZoomed() {
 		return player != null ? player.isZoomedIn() : false;
 	}
 
 	public float getSpeed() {
-		return player != null ? player.getScaleX() : 1;
+		return player != null ? player.getZoom() : 1;
 	}
 	
 	public int getFrameIndex() {

@@ -503,7 +503,7 @@ public class PlaylistManager
 				JSONObject jsonPlaylist = null;
 				// Empty or unparsable input leaves the playlist untouched and returns false. The
 				// array is read under the same key name as the prefs playlist.
-				ByteArrayOutputStream stream = AppUtils.readUri (uri, 1000);
+				ByteArrayOutputStream stream = AppUtils.readUriToStream (uri, 1000);
 
 				if ((stream != null) && (stream.size () > 0))
 				{
@@ -512,7 +512,7 @@ public class PlaylistManager
 
 				if (jsonPlaylist != null)
 				{
-					result = setPlaylist (context, AppUtils.optJsonArray (jsonPlaylist, AppUtils.getString (context, StringKeys.pref_playlist_key)));
+					result = setPlaylist (context, AppUtils.optJsonArray (jsonPlaylist, AppUtils.getStringRes (context, StringKeys.pref_playlist_key)));
 				}
 			}
 

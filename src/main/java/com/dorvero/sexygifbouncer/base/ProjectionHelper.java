@@ -119,10 +119,10 @@ class ProjectionHelper {
 
 			// Offset shrinks with the range left outside view: scale 0.5 at zoom 1 halves it.
 			if (scaleX != z) {
-				offsetX *= (1f - scaleX / z);
+				offsetX *= Math.abs(1f - scaleX / z);
 			}
 			if (scaleY != z) {
-				offsetY *= (1f - scaleY / z);
+				offsetY *= Math.abs(1f - scaleY / z);
 			}
 
 			setOrtho2d(-scaleX / z + offsetX, scaleX / z + offsetX, -scaleY / z + offsetY, scaleY / z + offsetY);

@@ -1,0 +1,9 @@
+package com.dorvero.sexygifbouncer.base;
+
+/**
+ * An event fired through {@link TaskQueue#post(Callback)} at each registered target.
+ */
+interface Callback
+{
+	void call(Object target);
+}
