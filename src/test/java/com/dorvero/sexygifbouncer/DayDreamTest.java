@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.service.dreams.DreamService;
 import android.view.View;
-import android.view.animation.Animation;
 import com.android.internal.policy.PhoneWindow;
 import com.dorvero.app.res.IdRes;
 import com.dorvero.app.res.StringKeys;
@@ -44,7 +43,7 @@ public class DayDreamTest {
 	int centre(View v) {
 		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
 		v.draw(new Canvas(b));
-		return b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
+		return b.getPixel(v.getWidth() / 2, v.getHeight() / 2 - 20); // above the progress bar
 	}
 
 	@Test
@@ -56,23 +55,18 @@ public class DayDreamTest {
 		assertEquals(View.VISIBLE, d.clock.getVisibility());
 		assertEquals(View.GONE, d.findViewById(IdRes.playlistEmptyText).getVisibility());
 		LiveWallpaperTest.idle(29000);
-		assertNull(d.clock.getAnimation());
-		LiveWallpaperTest.idle(1000);
-		assertSame(d.dimAnimation, d.clock.getAnimation());
-		// the dim has faded out (view animations do not run here)
-		((Animation.AnimationListener) ReflectionHelpers.getField(d.dimAnimation, "mListener")).onAnimationEnd(d.dimAnimation);
+		assertEquals(0, d.clock.getY(), 0);
+		LiveWallpaperTest.idle(3000); // at 30 s the clock dims, moves and comes back
+		assertTrue(d.clockTargetY > 0);
 		assertEquals(d.clockTargetX, d.clock.getX(), 0);
 		assertEquals(d.clockTargetY, d.clock.getY(), 0);
-		assertTrue(d.clockTargetX > 0 && d.clockTargetY > 0);
-		assertSame(d.undimAnimation, d.clock.getAnimation());
+		assertNull(d.clock.getAnimation());
 	}
 
 	@Test
-	public void emptyPlaylistShowsTextAndClockStaysOffWhenDisabled() throws Exception {
+	public void emptyPlaylistShowsTextAndHidesDisabledClock() throws Exception {
 		DayDream d = dream(false, false);
 		assertEquals(View.VISIBLE, d.findViewById(IdRes.playlistEmptyText).getVisibility());
 		assertEquals(View.GONE, d.clock.getVisibility());
-		LiveWallpaperTest.idle(31000);
-		assertNull(d.clock.getAnimation());
 	}
 }

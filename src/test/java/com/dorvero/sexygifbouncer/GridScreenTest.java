@@ -3,10 +3,14 @@ package com.dorvero.sexygifbouncer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,8 +41,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 @RunWith(RobolectricTestRunner.class)
 public class GridScreenTest {
@@ -236,7 +247,25 @@ public class GridScreenTest {
 		assertEquals(View.VISIBLE, emptyTextVisibility());
 	}
 
+	/** Robolectric's showDialog skips onPrepareDialog(id, dialog, args); this runs Android's own. */
+	@Implements(Activity.class)
+	public static class AndroidShowDialog extends ShadowActivity {
+		@RealObject Activity activity;
+
+		@Implementation
+		protected boolean showDialog(int id, Bundle args) {
+			return reflector(ActivityShowDialog.class, activity).showDialog(id, args);
+		}
+	}
+
+	@ForType(Activity.class)
+	interface ActivityShowDialog {
+		@Direct
+		boolean showDialog(int id, Bundle args);
+	}
+
 	@Test
+	@Config(shadows = AndroidShowDialog.class)
 	public void saveWritesNamedFileAndAsksBeforeOverwriting() throws Exception {
 		ConfigStore.setInfoDialogPlaylist();
 		seed("a", "b");

@@ -79,7 +79,7 @@ public class LiveWallpaperTest {
 		ConfigStore.setLwpLastPicUri(gif.toString());
 	}
 
-	BouncerWallpaperEngine start(boolean gl) {
+	BouncerWallpaperEngine start(boolean gl) throws Exception {
 		prefs(ctx).putBoolean(ctx.getString(StringKeys.lwp01_pref_opengl_key), gl)
 				.putBoolean(ctx.getString(StringKeys.lwp01_pref_touch_key), true).commit();
 		BouncerWallpaperEngine e = (BouncerWallpaperEngine) Robolectric.buildService(LiveWallpaper.class)
@@ -89,11 +89,13 @@ public class LiveWallpaperTest {
 		e.onSurfaceChanged(holder, 0, 80, 80);
 		e.onVisibilityChanged(true);
 		shadowOf(Looper.getMainLooper()).idle();
+		while (!gl && e.renderer.getProgress() > 0) // the first draw starts decoding the other frames
+			Thread.sleep(1);
 		return e;
 	}
 
 	@Test
-	public void canvasPathDrawsFramesAtFrameRateOnlyWhileVisible() {
+	public void canvasPathDrawsFramesAtFrameRateOnlyWhileVisible() throws Exception {
 		prefs(ctx).putString(ctx.getString(StringKeys.lwp01_pref_framerate_key), "-2").commit();
 		BouncerWallpaperEngine e = start(false);
 		assertEquals(RED, bmp.getPixel(40, 20));
@@ -140,7 +142,7 @@ public class LiveWallpaperTest {
 	}
 
 	@Test
-	public void touchZoomsAndPansAndStoresOnPlaylistItem() {
+	public void touchZoomsAndPansAndStoresOnPlaylistItem() throws Exception {
 		BouncerWallpaperEngine e = start(false);
 		PlaylistItem item = PlaylistManager.getInstance(ctx).findByUri(gif);
 		for (long t : new long[] { 1000, 1010, 1100, 1110 }) // double tap
@@ -162,7 +164,7 @@ public class LiveWallpaperTest {
 	}
 
 	@Test
-	public void openGlPathCreatesSurfaceAndRendererDrawsCurrentFrame() {
+	public void openGlPathCreatesSurfaceAndRendererDrawsCurrentFrame() throws Exception {
 		BouncerWallpaperEngine e = start(true); // crashed in EngineGlView before
 		WallpaperRenderer r = ReflectionHelpers.getField(e, "renderController");
 		assertSame(e.renderer, r.getSlide());

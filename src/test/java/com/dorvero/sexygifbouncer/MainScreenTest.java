@@ -153,7 +153,7 @@ public class MainScreenTest {
 		start(null);
 		assertFalse(a.playlist.isEmpty());
 		assertTrue(a.playlist.getCurrent().getUri().toString().startsWith("file:///android_asset/1/"));
-		assertNotNull(a.getPlaylist());
+		assertNotNull(player().getFrameBitmap());
 		assertEquals(View.GONE, a.findViewById(IdRes.playlistEmptyText).getVisibility());
 
 		Dialog first = ShadowDialog.getLatestDialog();
@@ -428,12 +428,12 @@ public class MainScreenTest {
 		Field bounce = BounceController.class.getDeclaredField("bounceTriggered");
 		bounce.setAccessible(true);
 		List<Uri> seen = new ArrayList<>();
-		for (int wait : new int[] {0, 1600, 0}) {
+		for (int wait : new int[] {0, 0, 1600}) {
 			idleFor(wait);
 			seen.add(current());
-			// The engine reports a detected shake; the screen then moves on.
+			// The engine has detected a shake; a steady reading (its resting value) keeps it pending.
 			bounce.set(player(), true);
-			shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accel).setTimestamp(1).setValues(new float[3]).build());
+			shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accel).setTimestamp(1).setValues(new float[] {3, 3, 3}).build());
 			settle();
 		}
 		seen.add(current());

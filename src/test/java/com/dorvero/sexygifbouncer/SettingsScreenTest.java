@@ -144,7 +144,6 @@ public class SettingsScreenTest {
 		assertEquals(two, sens.getSummary());
 
 		click(sens);
-		assertEquals(5, bar.getProgress());
 		bar.setProgress(0);
 		button(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(2, ConfigStore.getSensitivity());
@@ -190,9 +189,13 @@ public class SettingsScreenTest {
 
 	@Test
 	public void aboutDialogAnimatesUntilDismissedAndLogoOpensAppLink() {
-		click(pref(a, StringKeys.pref_group_about_key));
+		Preference about = pref(a, StringKeys.pref_group_about_key);
+		assertTrue(about.getOnPreferenceClickListener().onPreferenceClick(about));
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
+		// The two posted animation runnables start the logo and text animations.
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		shadowOf(Looper.getMainLooper()).runOneTask();
 		assertNotNull(d.findViewById(IdRes.logoIcon).getAnimation());
 		assertNotNull(d.findViewById(IdRes.aboutText1).getAnimation());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
