@@ -215,8 +215,6 @@ public class ActivitySettings extends PreferenceActivity {
 				builder.setView(getLayoutInflater().inflate(LayoutRes.dialog_sensitivity, null));
 				
 				dialog = builder.create();
-				// Android creates the dialog's views before onPrepareDialog; Robolectric does not.
-				dialog.create();
 				sensitivityDialog = dialog;
 			}
 			break;
@@ -252,7 +250,7 @@ public class ActivitySettings extends PreferenceActivity {
 	
 	@SuppressWarnings("deprecation")
 	@Override
-	protected void onPrepareDialog(int id, Dialog dialog) {
+	protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
 		switch (id) {
 			case 0: {
 				// The seek bar always starts from the stored value.

@@ -158,8 +158,6 @@ public class LwpSettingsActivity extends PreferenceActivity {
 				builder.setView(v);
 			
 				dialog = builder.create();							
-				// Android creates the dialog's views before onPrepareDialog; Robolectric does not.
-				dialog.create();
 				// The dialog is kept in a static field so that prepare, status updates and save
 				// can reach its views.
 				sensitivityDialog = dialog;
@@ -175,10 +173,8 @@ public class LwpSettingsActivity extends PreferenceActivity {
 		super.onDestroy();
 	}
 	
-	// The two-argument form, which Activity calls from the three-argument one, also runs under
-	// Robolectric, whose showDialog(int) skips the three-argument form.
 	@Override
-	protected void onPrepareDialog(int id, Dialog dialog) {
+	protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
 		switch (id) {
 			case 0: {		
 				// This runs on every show, so the seek bar always starts from the stored value.

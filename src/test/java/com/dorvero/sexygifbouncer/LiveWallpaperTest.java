@@ -89,7 +89,8 @@ public class LiveWallpaperTest {
 		e.onSurfaceChanged(holder, 0, 80, 80);
 		e.onVisibilityChanged(true);
 		shadowOf(Looper.getMainLooper()).idle();
-		while (!gl && e.renderer.getProgress() > 0) // the first draw starts decoding the other frames
+		long end = System.nanoTime() + 20_000_000_000L; // the first draw starts decoding the other frames
+		while (!gl && e.renderer.getProgress() > 0 && System.nanoTime() < end)
 			Thread.sleep(1);
 		return e;
 	}

@@ -22,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = GridScreenTest.AndroidShowDialog.class) // Android's own showDialog
 public class LwpSettingsTest {
 	ActivityLwpSettings a;
 
@@ -84,7 +86,9 @@ public class LwpSettingsTest {
 	/** Unpaid, the buy row is added; its click shows dialog 666, whose OK the billing stand-in refuses. */
 	static void buyRowStaysAfterRefusedPurchase(android.preference.PreferenceActivity a) {
 		click(a.findPreference("buy"));
-		assertTrue(shadowOf(a).getDialogById(666).isShowing());
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(d.isShowing());
+		assertEquals(a.getString(StringKeys.lwp01_pref_playstore_summary), shadowOf(d).getMessage());
 		button(DialogInterface.BUTTON_POSITIVE);
 		assertNotNull(a.findPreference("buy"));
 	}
