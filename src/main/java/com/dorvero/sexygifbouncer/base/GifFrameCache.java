@@ -218,7 +218,8 @@ public class GifFrameCache {
                         if (config.hasFrames() || config.paused) {
                             // Blurred or paused frames keep full ARGB_8888. Otherwise RGB_565 uses
                             // 2 bytes per pixel instead of 4. Mutable, so the blur can copy back.
-                            bmp = Bitmap.createBitmap(data, width, height, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
+                            bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                            bmp.setPixels(data, 0, width, 0, 0, width, height);
                         } else {
                             // Neither blurred nor paused, so go reduced color
                             bmp = Bitmap.createBitmap(data, width, height, Bitmap.Config.RGB_565);
