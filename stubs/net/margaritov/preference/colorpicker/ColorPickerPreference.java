@@ -46,7 +46,7 @@ public class ColorPickerPreference extends Preference implements DialogInterface
 	public void onClick(DialogInterface dialog, int which) {
 		try {
 			onColorChanged(Color.parseColor(hex.getText().toString().trim()));
-		} catch (IllegalArgumentException e) {
+		} catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.dorvero.sexygifbouncer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dorvero.sexygifbouncer.base.BounceMotion;
 import com.dorvero.sexygifbouncer.base.GifFrameCache;
@@ -41,5 +42,11 @@ public class PlaybackTimingTest {
 		assertEquals("11222301", play(gif, 1, 50, 8));
 		assertEquals("22211032", play(gif, 2, 650, 8));
 		assertEquals("2332221100", play(gif, 0, 450, 10));
+
+		// A bounce step that lands exactly on the end turns there instead of wrapping to the start
+		BounceMotion motion = new BounceMotion();
+		motion.step(0, 580, 20, 600, false);
+		assertTrue(motion.reversing);
+		assertTrue(motion.position >= 598 && motion.position < 600);
 	}
 }

@@ -43,14 +43,14 @@ public class BounceMotion {
 				
 				// Past either end, adds a random overshoot of up to a tenth of delta before
 				// reflecting.
-				if (position < 0 || position > totalDuration) {
+				if (position < 0 || position >= totalDuration) {
 					position += Math.signum(position) * 0.1d * delta * Math.random();
 				}
 				
 				if (position < 0) {
 					position = Math.abs(position);
 					reversing = false;
-				} else if (position > totalDuration) {
+				} else if (position >= totalDuration) {
 					// Reflects off the end, e.g. duration 1000 and 1030 give 970, then reverse.
 					position = totalDuration * 2 - position;
 					reversing = true;
