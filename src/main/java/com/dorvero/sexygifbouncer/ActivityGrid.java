@@ -41,7 +41,8 @@ import org.json.JSONObject;
 
 public class ActivityGrid extends Activity implements View.OnClickListener, net.pocketmagic.android.ccdyngridview.f {
 	/**
-	 * Static so dialog listeners can reach the save dialog created in onCreateDialog(3).
+	 * Static so dialog listeners can reach the save dialog created in onCreateDialog(3); cleared in
+	 * onDestroy so it does not keep a destroyed activity.
 	 */
 	static AlertDialog saveDialog = null;	
 
@@ -86,7 +87,7 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
 		String filePath = playlistFile + ".gifbouncer-pl";
 		
 		if (filePath != null) {
-			// Passed to readUriToStream as the read limit, in bytes.
+			// Passed to readUriToStream as the read buffer size; the whole file is read.
 			final int maxReadLength = 1000;
 			JSONObject jsonObject = null;
 			
@@ -737,7 +738,8 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
             				filenameInput.setText(playlistFilename);
             			}
             			
-            			// Need to listen for events
+            			// Need to listen for events, once however often the dialog is shown
+            			filenameInput.removeTextChangedListener(filenameWatcher);
             			filenameInput.addTextChangedListener(filenameWatcher);
             		}
             	}
@@ -760,5 +762,13 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
     	if (!AppUtils.isNotEmpty(playlistFilename)) {
 			playlistFilename = AppUtils.getStringRes(this, StringKeys.filename_playlist_default);
     	}
+    }
+    
+    @Override
+    protected void onDestroy()
+    {
+    	super.onDestroy();
+    	
+    	saveDialog = null;
     }
 }

@@ -81,11 +81,13 @@ class LoadMovieThread extends Thread
 		{
 			// Ignore
 		}
-
-		// Also reached after an exception, because the catch above swallows it.
-		if (activity.touchLock != null)
+		finally
 		{
-			activity.touchLock.unlock();
+			// Also reached after an Error such as running out of memory.
+			if (activity.touchLock != null)
+			{
+				activity.touchLock.unlock();
+			}
 		}
 	}
 }

@@ -171,6 +171,8 @@ public class LwpSettingsActivity extends PreferenceActivity {
 	@Override    
     protected void onDestroy() {
 		super.onDestroy();
+		// The static dialog would keep this activity alive; onCreateDialog makes it again.
+		sensitivityDialog = null;
 	}
 	
 	@Override

@@ -22,6 +22,7 @@ import com.dorvero.app.res.IdRes;
 import com.dorvero.app.res.StringKeys;
 import com.dorvero.sexygifbouncer.base.AppUtils;
 import com.dorvero.sexygifbouncer.base.ConfigStore;
+import com.dorvero.sexygifbouncer.base.FileBrowser;
 import com.dorvero.sexygifbouncer.base.PlaylistManager;
 import com.dorvero.sexygifbouncer.base.PreferenceReader;
 
@@ -326,6 +327,9 @@ public class GridScreenTest {
 		ok();
 		assertEquals(app.getString(StringKeys.error_playlist_load), toast());
 		assertEquals(Arrays.asList("x.gif", "y.gif", "z.gif"), playlistNames());
+
+		// A start path that is a regular file lists nothing.
+		assertEquals(0, new FileBrowser(grid, new File(dir, "mylist.gifbouncer-pl"), ".gifbouncer-pl").getItemCount());
 	}
 
 	void pick(String name) {

@@ -129,6 +129,17 @@ public class LiveWallpaperTest {
 		assertEquals(BLUE, bmp.getPixel(40, 20));
 	}
 
+	@Test
+	public void canvasPathFillsBackgroundUnderTransparentPixels() throws Exception {
+		byte[] data = Files.readAllBytes(new File(gif.getPath()).toPath());
+		data[22] = 1; // the first frame's colour 0 (all its pixels) becomes transparent
+		Files.write(new File(gif.getPath()).toPath(), data);
+		prefs(ctx).putInt(ctx.getString(StringKeys.pref_bg_color_key), 0xFFFFFFFF).commit();
+		bmp.eraseColor(0xFF00FF00); // an old frame left on the surface
+		start(false);
+		assertEquals(0xFFFFFFFF, bmp.getPixel(40, 20));
+	}
+
 	static MotionEvent ev(long t, int action, float... xy) {
 		MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[xy.length / 2];
 		MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[xy.length / 2];

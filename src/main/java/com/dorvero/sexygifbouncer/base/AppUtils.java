@@ -251,9 +251,14 @@ public class AppUtils {
 
                             if (streamCopy2 != null)
                             {
-                                image = BitmapFactory.decodeStream(streamCopy2, null, options);
-                                
-                                streamCopy2.close();
+                                try
+                                {
+                                    image = BitmapFactory.decodeStream(streamCopy2, null, options);
+                                }
+                                finally
+                                {
+                                    streamCopy2.close();
+                                }
                             }
                         }
                     }

@@ -529,7 +529,9 @@ public class BounceController {
 
 			if (source != null && canvas != null) {
 
-				canvas.drawColor(bgColor, PorterDuff.Mode.DST);
+				// A view's background shows through (DST); the wallpaper's surface keeps old frames,
+				// so there the colour replaces them.
+				canvas.drawColor(bgColor, secondaryMode ? PorterDuff.Mode.SRC : PorterDuff.Mode.DST);
 
 				canvas.setDrawFilter(drawFilter);
 
@@ -617,7 +619,8 @@ public class BounceController {
 						// Within the detection window - check accumulated rise
 						if (velocity - bounceStartVelocity > 0.06) {
 							bounceTriggered = true;
-							bounceStartTime = 0;
+							// The hold below is timed from the trigger.
+							bounceStartTime = nowMillis;
 						}
 					} else {
 						// Window expired, reset for next detection

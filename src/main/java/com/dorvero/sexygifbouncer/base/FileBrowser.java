@@ -82,11 +82,12 @@ public class FileBrowser {
 
     	List<String> r = new ArrayList<String>();
 
-    	// A missing directory leaves items as an empty array, not null.
+    	// A missing directory leaves items as an empty array, not null; so does a regular file or
+    	// an unreadable directory, which list as null.
     	if (dir.exists()) {
     		String dnames[] = dir.list(new ExtensionFilter(this));
 
-    		for (String file : dnames) {
+    		for (String file : dnames != null ? dnames : new String[0]) {
     			// Newest first, without the playlist extension
 			    r.add(0, file.replace(".gifbouncer-pl", ""));
     		}

@@ -412,8 +412,8 @@ public class GifFrameCache {
                 // Use the time index where it covers the requested time, else search
                 if (frames != null && frames.size() > 0) {
                     // 1200 * 100 ms matches the 12000 slots of 10 ms each, so time / 10 stays
-                    // within timeIndex.
-                    if (timeIndex != null && time < 1200 * 100 && time <= totalDuration) {
+                    // within timeIndex. Slots are filled only below totalDuration / 10.
+                    if (timeIndex != null && time < 1200 * 100 && time / 10 < totalDuration / 10) {
                         fi = timeIndex[time / 10];
                     }
                     else {
@@ -477,8 +477,10 @@ public class GifFrameCache {
     }
 
     public void cancelLoader() {
-        if (loader != null) {
-            loader.stop();
+        // Read once, since the loader thread clears the field when decoding ends.
+        RenderThread current = loader;
+        if (current != null) {
+            current.stop();
             loader = null;
         }
     }

@@ -62,7 +62,7 @@ public class PlaylistItem
 		}
 
 		// The decoder is opened outside the lock. If another thread stored a source first, that
-		// stored one is returned.
+		// stored one is returned and the one opened here is released.
 		if (load && (result == null))
 		{
 			// Not loaded yet
@@ -79,6 +79,11 @@ public class PlaylistItem
 			else
 			{
 				// Already loaded
+				if (load && (result != null) && (result != source))
+				{
+					result.release ();
+				}
+
 				result = source;
 			}
 		}

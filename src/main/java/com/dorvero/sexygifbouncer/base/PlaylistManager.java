@@ -415,6 +415,11 @@ public class PlaylistManager
 									current = null;
 								}
 							}
+							else
+							{
+								// Nothing stored: the items stay listed, so none is released
+								oldItems.clear ();
+							}
 
 							if (oldItems2 != null)
 							{

@@ -114,7 +114,7 @@ public class TextureDrawer {
 		// Leaves the texture bound, so each texImage2D in draw() uploads into it.
 		initTexture();
 
-		textureUniform = GLES20.glGetAttribLocation(program, "u_Texture");
+		textureUniform = GLES20.glGetUniformLocation(program, "u_Texture");
 		texCoordAttrib = GLES20.glGetAttribLocation(program, "a_TexCoordinate");
 
 		texCoordBuffer.position(0);
