@@ -65,7 +65,7 @@ class ClipDataLoadThread extends Thread
 
 					if (!success)
 					{
-						activity.scrollToIndex(StringKeys.error_loading_some_movies);
+						activity.showError(StringKeys.error_loading_some_movies);
 					}
 
 					finished = true;

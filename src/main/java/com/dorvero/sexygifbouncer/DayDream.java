@@ -65,7 +65,7 @@ public class DayDream extends DreamService
 
 			if (null != viewGifHelper)
 			{
-				viewGifHelper.setLooping(true);
+				viewGifHelper.setAlphaLayer(true);
 			}
 
 			final PlaylistItem currentItem = getCurrentItem();
@@ -79,19 +79,19 @@ public class DayDream extends DreamService
 			if (null != viewGifHelper)
 			{
 				viewGifHelper.loadGif(newFrame);
-				viewGifHelper.setLooping(false);
+				viewGifHelper.setAlphaLayer(false);
 
 				if (null != currentItem)
 				{
-					viewGifHelper.setFrame(currentItem.getPlayMode());
+					viewGifHelper.setPlayMode(currentItem.getPlayMode());
 					final float fillZoomFactor = currentItem.getFillZoomFactor();
 					// The fill-zoom transform is applied only for factors of 1.0 or more. A
 					// smaller factor leaves the view's current transform as it is.
 					if (fillZoomFactor >= 1.0f)
 					{
-						viewGifHelper.setTransform(fillZoomFactor, 0.0f, 0.0f, false);
-						viewGifHelper.setBrightness(currentItem.getFillZoomScrollX());
-						viewGifHelper.setSaturation(currentItem.getFillZoomScrollY());
+						viewGifHelper.setZoom(fillZoomFactor, 0.0f, 0.0f, false);
+						viewGifHelper.setOffsetX(currentItem.getFillZoomScrollX());
+						viewGifHelper.setOffsetY(currentItem.getFillZoomScrollY());
 					}
 				}
 			}

@@ -16,17 +16,17 @@ class EmptyTextUpdater implements Runnable
 	@Override
 	public void run()
 	{
-		final boolean newLoadingState = activity.canScroll();
+		final boolean newLoadingState = activity.isPlaylistEmpty();
 
 		// The view is touched only when the state changes.
-		if (activity.loading != newLoadingState)
+		if (activity.emptyTextShown != newLoadingState)
 		{
 			final View ui = activity.findViewById(IdRes.playlistEmptyText);
 			if (ui != null)
 			{
-				// loading is updated only when the view exists, so a missing view is retried on
+				// emptyTextShown is updated only when the view exists, so a missing view is retried on
 				// the next run.
-				activity.loading = newLoadingState;
+				activity.emptyTextShown = newLoadingState;
 				if (newLoadingState)
 				{
 					ui.setVisibility(View.VISIBLE);

@@ -92,7 +92,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
     Uri pendingUri = null;
     PlaylistManager playlist = null;
     PlaylistItem currentMovie = null;
-    boolean loading = false;    
+    boolean emptyTextShown = false;    
 
     Lock touchLock = new ReentrantLock();
     private Lock uiLock = new ReentrantLock();    
@@ -155,24 +155,24 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
     {
         if (gifHelper != null)
         {
-            ImageView bounceLabel = (ImageView) this.findViewById(IdRes.bounce_button);
+            ImageView bounceButton = (ImageView) this.findViewById(IdRes.bounce_button);
             
-            if (bounceLabel != null)
+            if (bounceButton != null)
             {
                 // Frame indices 0, 1 and 2 select the bounce, forward and backward icons. Any
                 // other value leaves the icon unchanged.
-                switch (gifHelper.getFrameIndex())
+                switch (gifHelper.getPlayMode())
                 {
                     case 0:
-                        bounceLabel.setImageResource(DrawableRes.btn_bounce);
+                        bounceButton.setImageResource(DrawableRes.btn_bounce);
                         break;
 
                     case 1:
-                        bounceLabel.setImageResource(DrawableRes.btn_forward);
+                        bounceButton.setImageResource(DrawableRes.btn_forward);
                         break;
 
                     case 2:
-                        bounceLabel.setImageResource(DrawableRes.btn_backward);
+                        bounceButton.setImageResource(DrawableRes.btn_backward);
                         break;
 
                     default:
@@ -263,7 +263,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
                     {
                         if (playlistItem.getSource(true).getTotalDuration() < 0)
                         {
-                            scrollToIndex(StringKeys.error_movie_too_short);
+                            showError(StringKeys.error_movie_too_short);
                             result = -1;
                         }
                         else
@@ -273,13 +273,13 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
                     }
                     else
                     {
-                        scrollToIndex(StringKeys.error_invalid_movie);
+                        showError(StringKeys.error_invalid_movie);
                         result = -1;
                     }
                 }
                 else
                 {
-                    scrollToIndex(StringKeys.error_movie_load);
+                    showError(StringKeys.error_movie_load);
                     result = -1;
                 }
             }
@@ -417,7 +417,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
                         // Report errors
                         if (!isAllLoaded)
                         {
-                            scrollToIndex(StringKeys.error_loading_some_movies);
+                            showError(StringKeys.error_loading_some_movies);
                         }
                     }
                 }
@@ -435,11 +435,11 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         return result;
     }    
     
-    private void cancelHide()
+    private void cancelSettle()
     {
         if (handler != null)
         {
-            handler.removeCallbacks(delayedTask);
+            handler.removeCallbacks(settleTask);
         }
     }
     
@@ -545,15 +545,15 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         }
     }    
     
-    void openMovie(PlaylistItem item)
+    void openMovie(PlaylistItem previousItem)
     {
         try
         {
             // Both pending handler tasks are removed before a new load starts.
-            cancelHide();
-            cancelUpdate();
+            cancelSettle();
+            cancelZoomCheck();
             
-            startMovieLoad(item);            
+            startMovieLoad(previousItem);            
             // The load runs in the background, so this reflects the playlist selection, not a
             // finished load.
             currentMovie = getCurrentMovie();
@@ -572,30 +572,30 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         }
     }
 
-    private void setPlaying(boolean isPlay)
+    private void settlePosition(boolean allowSwitch)
     {
         if (gifHelper != null)
         {
             // The gesture is ended first so the zoom synced next is the final value.
-            gifHelper.endGesture();
-            syncPlaylistZoom();
+            gifHelper.resetPosition();
+            syncPlaylistScroll();
         }
 
-        if (isPlay)
+        if (allowSwitch)
         {
-            // Scroll by tilt
-            float tilt = getTilt();
-            // A tilt magnitude of 45 or less does nothing. Above it, a positive value steps back
+            // Scroll by swipe
+            float swipePercent = getSwipePercent();
+            // A swipe of 45 or less does nothing. Above it, a positive value steps back
             // one item and a negative value steps forward one.
-            boolean rotatedEnough = (Math.abs(tilt) > 45.0f);
+            boolean swipedFarEnough = (Math.abs(swipePercent) > 45.0f);
 
-            if (rotatedEnough)
+            if (swipedFarEnough)
             {
-                if (tilt > 0)
+                if (swipePercent > 0)
                 {
                     scrollPlaylist(-1);
                 }
-                else if (tilt < 0)
+                else if (swipePercent < 0)
                 {
                     scrollPlaylist(1);
                 }
@@ -615,7 +615,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         return result;
     }
 
-    boolean tryLoadUri(Uri uri, boolean silentLoad)
+    boolean tryLoadUri(Uri uri, boolean checkValidity)
     {
         boolean result = false;
 
@@ -637,7 +637,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
                 }
                 else
                 {
-                    int res = loadMovie(uri, silentLoad, playMode);
+                    int res = loadMovie(uri, checkValidity, playMode);
                     if (res > 0)
                     {
                         playlist.selectLast();
@@ -654,16 +654,16 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         return result;
     }
 
-    private void cancelUpdate()
+    private void cancelZoomCheck()
     {
         if (handler != null)
         {
-            handler.removeCallbacks(hideSwipeTask);
+            handler.removeCallbacks(zoomCheckTask);
         }
     }
 
     @SuppressLint("NewApi")
-    void animateBounce(float xAccel, float yAccel)
+    void animateBounce(float velocityX, float velocityY)
     {
         // ValueAnimator and AnimatorSet need API 11, so below that this method does nothing.
         if (Build.VERSION.SDK_INT >= 11)
@@ -674,10 +674,10 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
             // The amplitude is accel * 0.15 * 150 / 1000, for example 10.0 gives 0.225. The 150
             // here only sets the amplitude; the run time comes from animDuration, which onStart
             // scales by the system animator setting.
-            ValueAnimator xAnimator = ValueAnimator.ofFloat(0, xAccel * bounceMultiplier * movementTime / 1000.0f);
+            ValueAnimator xAnimator = ValueAnimator.ofFloat(0, velocityX * bounceMultiplier * movementTime / 1000.0f);
             xAnimator.addUpdateListener(new ScrollAnimatorListener(this));
 
-            ValueAnimator yAnimator = ValueAnimator.ofFloat(0, yAccel * bounceMultiplier * movementTime / 1000.0f);
+            ValueAnimator yAnimator = ValueAnimator.ofFloat(0, velocityY * bounceMultiplier * movementTime / 1000.0f);
             yAnimator.addUpdateListener(new OffsetAnimatorListener(this));
 
             AnimatorSet set = new AnimatorSet();
@@ -688,36 +688,36 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         }
     }
 
-    private Runnable delayedTask = new ReloadTask(this);
+    private Runnable settleTask = new SettlePositionTask(this);
 
-    private Runnable hideSwipeTask = new ScaleCheckTask(this);
+    private Runnable zoomCheckTask = new ScaleCheckTask(this);
 
     private Runnable toggleTask = new PlayModeToastTask(this);
 
     Runnable updateTask = new RefreshTask(this);
 
-    private void scheduleScroll(int resId, boolean forward)
+    private void showToast(int resId, boolean shortDuration)
     {
-        runOnUiThread(new ToastTask(this, resId, forward));
+        runOnUiThread(new ToastTask(this, resId, shortDuration));
     }
     
 
-    private void startMovieLoad(PlaylistItem item)
+    private void startMovieLoad(PlaylistItem previousItem)
     {
         if (playlist != null)
         {
-            // This calls setPlaying(false), which ends the gesture and syncs zoom without any
-            // tilt-based scrolling.
-            resetTilt();
+            // This calls settlePosition(false), which ends the gesture and syncs zoom without any
+            // swipe-based scrolling.
+            settlePosition();
 
             if (gifHelper != null)
             {
-                gifHelper.setLooping(true);
+                gifHelper.setAlphaLayer(true);
             }
 
             // Each call starts its own load thread; an earlier load still running is not stopped
             // here.
-            new LoadMovieThread(this, item).start();            
+            new LoadMovieThread(this, previousItem).start();            
         }
     }
     
@@ -741,26 +741,26 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         }
     }
 
-    final void setPosition(float scale, float bounceSpeed)
+    final void shiftBy(float dx, float dy)
     {
         if (gifHelper != null)
         {
-            gifHelper.setScale(scale);
-            gifHelper.setSpeed(bounceSpeed);
-            syncPlaylistZoom();
+            gifHelper.shiftX(dx);
+            gifHelper.shiftY(dy);
+            syncPlaylistScroll();
         }
     }    
     
     /**
-     * Only one hideSwipeTask can be pending, since any earlier one is removed first.
+     * Only one zoomCheckTask can be pending, since any earlier one is removed first.
      */
     void postDelayedZoomTask(int delay)
     {
-        cancelUpdate();
+        cancelZoomCheck();
 
         if (handler != null)
         {
-            handler.postDelayed(hideSwipeTask, delay);            
+            handler.postDelayed(zoomCheckTask, delay);            
         }
     }
     
@@ -882,7 +882,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         {
             sensorManager = null;
             accelerometer = null;
-            scrollToIndex(StringKeys.error_no_sensor);
+            showError(StringKeys.error_no_sensor);
         }
         
         // Starting the clock at creation blocks shake-to-next for the first 1500 ms.
@@ -1053,7 +1053,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         
         applyBackground();
 
-        setPlayingFlag(true);
+        setScaleToFit(true);
 
         // User actions restart the same 12000 ms idle timeout.
         setIdleTimeout(12000);
@@ -1070,13 +1070,13 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
     public void onSensorChanged(SensorEvent event)
     {
         // Check that GIF exists before handling it
-        if ((gifHelper != null) && gifHelper.isReady())
+        if ((gifHelper != null) && gifHelper.isMovable())
         {
             gifHelper.handleSensor(event);
             
             if (PreferenceReader.isShakeFling())
             {
-                boolean canShake = gifHelper.isEnded();
+                boolean canShake = gifHelper.consumeBounce();
 
                 if (canShake)
                 {
@@ -1153,39 +1153,39 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
             
             if (playlist != null)
             {
-                // The playlist stores the helper's frame index as its play mode.
-                playlist.setPlayMode(gifHelper.getFrameIndex());
+                // The playlist stores the helper's play mode as its play mode.
+                playlist.setPlayMode(gifHelper.getPlayMode());
             }
         }
     }
     
-    private void syncPlaylistZoom()
+    private void syncPlaylistScroll()
     {
-        // Zoom and offset are copied to the playlist only while the helper is animating.
-        if (gifHelper != null && gifHelper.isAnimating())
+        // The offsets are copied to the playlist only while the image is at its fit zoom.
+        if (gifHelper != null && gifHelper.isAtFitZoom())
         {
-            float scale = gifHelper.getZoom();
-            float offset = gifHelper.getOffsetX();
+            float scrollX = gifHelper.getOffsetX();
+            float scrollY = gifHelper.getOffsetY();
             
             if (playlist != null)
             {
-                playlist.setZoomScrollX(scale);
-                playlist.setZoomScrollY(offset);
+                playlist.setZoomScrollX(scrollX);
+                playlist.setZoomScrollY(scrollY);
             }
         }        
     }
     
     /**
-     * Only one delayedTask can be pending, since any earlier one is removed first.
+     * Only one settleTask can be pending, since any earlier one is removed first.
      */
     void postDelayedTask(int delay)
     {
-        cancelHide();
+        cancelSettle();
         
         // Add delay
         if (handler != null)
         {
-            handler.postDelayed(delayedTask, delay);
+            handler.postDelayed(settleTask, delay);
         }
     }
 
@@ -1234,9 +1234,9 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         setRequestedOrientation(requestedOrientation);
     }    
 
-    final void resetTilt()
+    final void settlePosition()
     {
-        setPlaying(false);
+        settlePosition(false);
     }
     
     final PlaylistItem getCurrentMovie()
@@ -1251,7 +1251,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         return result;
     }
     
-    final boolean canScroll()
+    final boolean isPlaylistEmpty()
     {
         boolean result = true;
         
@@ -1288,90 +1288,90 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         }
 
         // Get playback order
-        int newFrame = playMode;
+        int newPlayMode = playMode;
 
         // Per-playlist?
         if (PreferenceReader.isPlaymodeSave() && playlist != null)
         {
             // Get from playlist
-            newFrame = playlist.getCurrentPlayMode();
+            newPlayMode = playlist.getCurrentPlayMode();
         }
 
         // Set playback mode
         if (gifHelper != null)
         {
-            gifHelper.setFrame(newFrame);
+            gifHelper.setPlayMode(newPlayMode);
         }        
     }
 
-    private float getTilt()
+    private float getSwipePercent()
     {
-        float tilt = 0.0f;
+        float swipePercent = 0.0f;
 
         if (gifHelper != null)
         {
-            tilt = gifHelper.getCurrentScale();
+            swipePercent = gifHelper.getPercent();
         }
 
-        return tilt;
+        return swipePercent;
     }
 
     private void syncZoom()
     {
-        if (gifHelper != null && gifHelper.isAnimating())
+        if (gifHelper != null && gifHelper.isAtFitZoom())
         {
-            float helperScale = gifHelper.getProgress();
+            float fitScale = gifHelper.getFitScale();
             
             if (playlist != null)
             {
-                // Zero or negative progress is skipped, which avoids dividing by zero. For
-                // example, getZoom() 2.0 with progress 0.5 stores a factor of 4.0.
-                if (helperScale > 0)
+                // Zero or negative fit scale is skipped, which avoids dividing by zero. For
+                // example, getZoom() 2.0 with fit scale 0.5 stores a factor of 4.0.
+                if (fitScale > 0)
                 {
-                    playlist.setZoomFactor(getZoom() / helperScale);
+                    playlist.setZoomFactor(getZoom() / fitScale);
                 }
             }
         }
     }
 
-    public void moveBy(float dx, float dy)
+    public void fitZoom(float px, float py)
     {
         if (gifHelper != null)
         {
-            gifHelper.setOffset(dx, dy);
+            gifHelper.fitZoom(px, py);
             syncZoom();
         }
     }
 
-    public void moveTo(float speed, float dx, float dy, boolean forceLoop)
+    public void setZoom(float zoom, float px, float py, boolean zoomToPoint)
     {
         if (gifHelper != null)
         {
-            gifHelper.setTransform(speed, dx, dy, forceLoop);
+            gifHelper.setZoom(zoom, px, py, zoomToPoint);
             syncZoom();
         }
     }    
     
-    public void scrollNext(int resId)
+    public void showShortToast(int resId)
     {
-        scheduleScroll(resId, true);        
+        showToast(resId, true);        
     }
     
-    public void scrollPrev(int resId)
+    public void showLongToast(int resId)
     {
-        scheduleScroll(resId, false);        
+        showToast(resId, false);        
     }
 
-    public void scrollToIndex(int resId)
+    public void showError(int resId)
     {
-        scrollPrev(resId);
+        showLongToast(resId);
     }
     
-    protected void setPlayingFlag(boolean value)
+    protected void setScaleToFit(boolean scaleToFit)
     {
         if (gifHelper != null)
         {
-            gifHelper.setPaused(value);
+            gifHelper.setScaleToFit(scaleToFit);
         }        
     }
     
@@ -1433,7 +1433,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
             if (gifHelper != null)
             {
                 // The helper is reset before new events start arriving.
-                gifHelper.reset();
+                gifHelper.resetVelocity();
             }
 
             try
@@ -1505,18 +1505,18 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
             startActivity(intent);
 
             // Successful prompt
-            scrollPrev(StringKeys.toast_lwp_pick_description);            
+            showLongToast(StringKeys.toast_lwp_pick_description);            
         }
         catch (Exception e)
         {
-            scrollToIndex(StringKeys.error_lwp_picker_not_found);
+            showError(StringKeys.error_lwp_picker_not_found);
         }
     }
     
     /**
      * This only stores the current item's URI; it does not change the wallpaper itself.
      */
-    public void setWallpaper()
+    public void saveWallpaperUri()
     {
         PlaylistItem current = getCurrentMovie();
         
@@ -1535,7 +1535,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
     public void applyWallpaper()
     {
         // The URI is saved before the picker is opened.
-        setWallpaper();
+        saveWallpaperUri();
         
         // Open live wallpaper
         if (Build.VERSION.SDK_INT >= 16)
@@ -1554,7 +1554,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         startActivity(intent);        
     }
     
-    public GifFrameCache getPlaylist()
+    public GifFrameCache getCurrentSource()
     {
         GifFrameCache result = null;
         
@@ -1573,7 +1573,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
 
         if (gifHelper != null)
         {
-            zoomScale = gifHelper.getSpeed();
+            zoomScale = gifHelper.getZoom();
         }
 
         return zoomScale;
@@ -1581,7 +1581,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
     
     public void resetZoom()
     {
-        // Speed 1.0 with zero offsets and no forced loop.
-        moveTo(1.0f, 0, 0, false);
+        // Zoom 1.0 at the origin, not zoomed to a point.
+        setZoom(1.0f, 0, 0, false);
     }
 }

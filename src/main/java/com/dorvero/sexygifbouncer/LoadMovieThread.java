@@ -5,22 +5,22 @@ import com.dorvero.sexygifbouncer.base.GifFrameCache;
 import com.dorvero.sexygifbouncer.base.PlaylistItem;
 
 /**
- * Loads the current playlist frame off the UI thread while holding touchLock.
+ * Loads the current playlist source off the UI thread while holding touchLock.
  */
 class LoadMovieThread extends Thread
 {
 	final GifBouncerActivity activity;
 
-	final PlaylistItem item;
-	GifFrameCache frame;
+	final PlaylistItem previousItem;
+	GifFrameCache source;
 
-	LoadMovieThread(final GifBouncerActivity activity_, final PlaylistItem item_)
+	LoadMovieThread(final GifBouncerActivity activity_, final PlaylistItem previousItem_)
 	{
 		super();
 
 		activity = activity_;
-		item = item_;
-		frame = null;
+		previousItem = previousItem_;
+		source = null;
 	}
 
 	@Override
@@ -33,17 +33,17 @@ class LoadMovieThread extends Thread
 
 		try
 		{
-			// Removes invalid current items until a valid frame is found or the playlist is empty.
+			// Removes invalid current items until a valid source is found or the playlist is empty.
 			do
 			{
-				frame = activity.getPlaylist();
+				source = activity.getCurrentSource();
 
-				if (!AppUtils.isValidGif(frame) && activity.playlist != null)
+				if (!AppUtils.isValidGif(source) && activity.playlist != null)
 				{
 					activity.playlist.remove(activity.getCurrentMovie());
 				}
 			}
-			while (!AppUtils.isValidGif(frame) && !activity.playlist.isEmpty());
+			while (!AppUtils.isValidGif(source) && !activity.playlist.isEmpty());
 
 			// View updates run on the UI thread. touchLock is released once this runnable is
 			// posted, not when it runs.
@@ -56,13 +56,13 @@ class LoadMovieThread extends Thread
 					{
 						if (activity.playlist != null)
 						{
-							activity.playlist.releaseItem(item);
+							activity.playlist.releaseItem(previousItem);
 						}
 
 						if (activity.gifHelper != null)
 						{
-							activity.gifHelper.loadGif(frame);
-							activity.gifHelper.setLooping(false);
+							activity.gifHelper.loadGif(source);
+							activity.gifHelper.setAlphaLayer(false);
 						}
 
 						activity.resetZoom();

@@ -33,7 +33,7 @@ class OffsetAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
             
             lastValue	+= bump;
             
-            owner.setPosition(0, bump);
+            owner.shiftBy(0, bump);
             owner.postDelayedTask(100);
     	}
     }

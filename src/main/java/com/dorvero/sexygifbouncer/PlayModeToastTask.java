@@ -18,21 +18,21 @@ class PlayModeToastTask implements Runnable
 		{
 			// Frame index 0, 1 and 2 map to the bounce, forward and backward messages. Any other
 			// index shows nothing.
-			switch (activity.gifHelper.getFrameIndex())
+			switch (activity.gifHelper.getPlayMode())
 			{
 				case 0:
 				{
-					activity.scrollNext(StringKeys.toast_playmode_bounce);
+					activity.showShortToast(StringKeys.toast_playmode_bounce);
 					break;
 				}
 				case 1:
 				{
-					activity.scrollNext(StringKeys.toast_playmode_forward);
+					activity.showShortToast(StringKeys.toast_playmode_forward);
 					break;
 				}
 				case 2:
 				{
-					activity.scrollNext(StringKeys.toast_playmode_backward);
+					activity.showShortToast(StringKeys.toast_playmode_backward);
 					break;
 				}
 			}

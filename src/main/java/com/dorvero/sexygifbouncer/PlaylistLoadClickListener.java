@@ -20,7 +20,7 @@ class PlaylistLoadClickListener implements DialogInterface.OnClickListener {
         	if (owner.playlist.importPlaylist(owner.activity, owner.pendingUri)) {
         		owner.refreshPlaylist();
         	} else {
-        		owner.scrollToIndex(StringKeys.error_playlist_load);
+        		owner.showError(StringKeys.error_playlist_load);
         	}
         }
     }

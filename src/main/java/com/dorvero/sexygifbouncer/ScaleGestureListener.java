@@ -37,7 +37,7 @@ class ScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureList
             
             // Below 0.7 the first event opens the grid instead of zooming. Later events in the
             // same pinch zoom normally. Unchanged zoom, such as still spreading at 5, skips
-            // moveTo.
+            // setZoom.
             if (newZoom < 0.7 && !gridLaunched) {
             	gridLaunched	= true;
             	owner.gridActivityStart(null);
@@ -47,7 +47,7 @@ class ScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureList
 	            float	x	= detector.getFocusX();
 	            float	y	= detector.getFocusY();
 	            
-	            owner.moveTo(newZoom, x, y, false);
+	            owner.setZoom(newZoom, x, y, false);
                 isProcessed = true;
             }
         }

@@ -37,7 +37,7 @@ class ScrollAnimatorListener implements ValueAnimator.AnimatorUpdateListener
 			// steps. For example, value 10 applies 1.0; value 20 then gives 19 and applies 1.9.
 			lastValue += actualValue;
 
-			activity.setPosition(actualValue, 0);
+			activity.shiftBy(actualValue, 0);
 
 			// 100 is passed with every update.
 			activity.postDelayedTask(100);

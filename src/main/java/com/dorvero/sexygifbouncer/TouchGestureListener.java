@@ -22,8 +22,8 @@ class TouchGestureListener extends GestureDetector.SimpleOnGestureListener {
 	
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-    	owner.moveBy(e.getX(), e.getY());
-        owner.resetTilt();
+    	owner.fitZoom(e.getX(), e.getY());
+        owner.settlePosition();
         
         return true;
     }
@@ -103,10 +103,10 @@ class TouchGestureListener extends GestureDetector.SimpleOnGestureListener {
         // follow the finger.
         if (owner.gifHelper != null && 
         		owner.gifHelper.isZoomed()) {
-            owner.setPosition(-distanceX, -distanceY);
+            owner.shiftBy(-distanceX, -distanceY);
         } else {
             // When not zoomed, drags move horizontally only and vertical distance is dropped.
-            owner.setPosition(-distanceX, 0);
+            owner.shiftBy(-distanceX, 0);
         }
         
         owner.postDelayedTask(100);
@@ -119,8 +119,8 @@ class TouchGestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onSingleTapConfirmed(MotionEvent e) {
         // With no helper, a tap is consumed but does nothing.
         if (owner.gifHelper != null) {
-            owner.gifHelper.togglePlayback();
-            owner.gifHelper.updateControls();
+            owner.gifHelper.toggleFullscreen();
+            owner.gifHelper.performClick();
         }
         
         return true;

@@ -259,7 +259,7 @@ public class MainScreenTest {
 		Uri one = gif("one.gif"), two = gif("two.gif");
 		start(sendMultiple(one, two));
 		TouchGestureListener touch = new TouchGestureListener(a);
-		a.moveTo(2, 0, 0, false);
+		a.setZoom(2, 0, 0, false);
 		// The 2.5 s double-fling window counts from uptime 0, so let it pass first.
 		idleFor(3000);
 		// Away from the edge a fling only bounces.
@@ -347,7 +347,7 @@ public class MainScreenTest {
 		for (int mode : new int[] {1, 2, 0}) {
 			click(IdRes.bounce_button);
 			idleFor(700);
-			assertEquals(mode, a.gifHelper.getFrameIndex());
+			assertEquals(mode, a.gifHelper.getPlayMode());
 			assertEquals(icons[mode], shadowOf(((ImageView)a.findViewById(IdRes.bounce_button)).getDrawable()).getCreatedFromResId());
 			assertEquals(a.getString(toasts[mode]), ShadowToast.getTextOfLatestToast());
 			assertEquals(mode, a.playlist.getCurrentPlayMode());

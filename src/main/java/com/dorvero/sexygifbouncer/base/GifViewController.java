@@ -99,28 +99,28 @@ public class GifViewController {
 
 	
 	/**
-	 * Continuous setters redraw through the throttle, while setPaused and setLooping redraw every
+	 * Continuous setters redraw through the throttle, while setScaleToFit and setAlphaLayer redraw every
 	 * time.
 	 */
-	public void setScale(float percent) {
+	public void shiftX(float dx) {
 		if (player!=null) 
 		{
-			player.shiftX(percent);
+			player.shiftX(dx);
 			throttledInvalidate();
 		}
 	}
 
-	public void setOffset(float x, float y) {
+	public void fitZoom(float px, float py) {
 		if (player!=null)
 		{
-			player.fitZoom(x, y);
+			player.fitZoom(px, py);
 		}
 	}
 	
-	public void setTransform(float x, float y, float z, boolean xSnap) {
+	public void setZoom(float zoom, float px, float py, boolean zoomToPoint) {
 		if (player!=null) 
 		{
-			player.setZoom(x, y, z, xSnap);
+			player.setZoom(zoom, px, py, zoomToPoint);
 		}
 	}
 
@@ -227,31 +227,31 @@ public class GifViewController {
 		return handler;
 	}
 
-	public void setPaused(boolean paused) {
+	public void setScaleToFit(boolean scaleToFit) {
 		if (player != null) 
 		{
-			player.setScaleToFit(paused);
+			player.setScaleToFit(scaleToFit);
 			view.postInvalidate();
 		}
 	}
 
-	public void setSpeed(float speed) {
+	public void shiftY(float dy) {
 		if (player != null) 
 		{
-			player.shiftY(speed);
+			player.shiftY(dy);
 			throttledInvalidate();
 		}
 	}
 	
-	public void setFrame(int frame) {
+	public void setPlayMode(int mode) {
 		if (player != null) 
 		{
-			player.setPlayMode(frame);
+			player.setPlayMode(mode);
 		}
 	}
 	
 	@SuppressLint("NewApi")
-	public void togglePlayback()
+	public void toggleFullscreen()
 	{
 		boolean newFullscreenVal = true;
 		
@@ -272,32 +272,32 @@ public class GifViewController {
 		}
 	}
 
-	public void setBrightness(float percent) {
+	public void setOffsetX(float offsetX) {
 		if (player != null) 
 		{
-			player.setOffsetX(percent);
+			player.setOffsetX(offsetX);
 			throttledInvalidate();
 		}
 	}
 	
-	public void setLooping(boolean looping) {
+	public void setAlphaLayer(boolean enabled) {
 		
 		if (player != null) 
 		{
-			player.setAlphaLayer(looping);
+			player.setAlphaLayer(enabled);
 			view.postInvalidate();
 		}
 	}	
 	
-	public void setSaturation(float percent) {
+	public void setOffsetY(float offsetY) {
 		if (player != null) 
 		{
-			player.setOffsetY(percent);
+			player.setOffsetY(offsetY);
 			throttledInvalidate();
 		}
 	}
 	
-	public boolean updateControls() 
+	public boolean performClick() 
 	{
 		return view.performClick();
 	}
@@ -307,16 +307,15 @@ public class GifViewController {
 		// The player is created with no source. loadGif(null) fails isValidGif, so this returns
 		// false.
 		player = new BounceController(view.getContext(), null, view.getWidth(), view.getHeight(), isInteractive(), false, false);
-		return loadGif((GifFrameCache)null);
+		return loadGif(null);
 	}
 
 	public boolean isInteractive()
 	{
-		boolean isInteractive = view.getContext() instanceof GifBouncerActivity && ((GifBouncerActivity) view.getContext()).hasSensors();
-		return isInteractive;
+		return view.getContext() instanceof GifBouncerActivity && ((GifBouncerActivity) view.getContext()).hasSensors();
 	}	
 
-	public void endGesture() {
+	public void resetPosition() {
 		if (player != null) 
 		{
 			player.resetPosition();
@@ -327,17 +326,17 @@ public class GifViewController {
 	// Player wrapper
 	//--------------------------------------------------
 
-	public float getCurrentScale() {
+	public float getPercent() {
 		// Each getter returns the forwarded player value, or the shown default when there is no
 		// player.
 		return player != null ? player.getPercent() : 0;
 	}
 	
-	public float getZoom() {
+	public float getOffsetX() {
 		return player != null ? player.getOffsetX() : 0f;
 	}
 	
-	public float getOffsetX() {
+	public float getOffsetY() {
 		return player != null ? player.getOffsetY() : 0f;
 	}
 	
@@ -361,33 +360,33 @@ public class GifViewController {
 		return player != null ? player.isZoomedIn() : false;
 	}
 
-	public float getSpeed() {
+	public float getZoom() {
 		return player != null ? player.getZoom() : 1;
 	}
 	
-	public int getFrameIndex() {
+	public int getPlayMode() {
 		return player != null ? player.getPlayMode() : 0;
 	}
 	
-	public boolean isAnimating() {						
+	public boolean isAtFitZoom() {						
 		return player != null ? player.isAtFitZoom() : false;
 	}
 	
-	public float getProgress() {
+	public float getFitScale() {
 		return player != null ? player.getFitScale() : 0;
 	}
 	
-	public void reset() {
+	public void resetVelocity() {
 		if (player != null) {
 			player.resetVelocity();
 		}
 	}
 	
-	public boolean isEnded() {
+	public boolean consumeBounce() {
 		return player != null ? player.consumeBounce() : false;
 	}
 	
-	public boolean isReady() {
+	public boolean isMovable() {
 		// Unlike the other getters, returns true when there is no player.
 		return player!=null ? player.isMovable() : true;
 	}
