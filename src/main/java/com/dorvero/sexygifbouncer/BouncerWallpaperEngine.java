@@ -173,7 +173,7 @@ class BouncerWallpaperEngine extends GlWallpaperEngine implements SensorEventLis
 
 		// Find current source.
 		String source = null;
-		boolean applySavedPanAndZoom = false;
+		boolean sourceRequested = false;
 
 		// When linked, the shared last picture is followed; otherwise the wallpaper's own last
 		// picture.
@@ -199,7 +199,7 @@ class BouncerWallpaperEngine extends GlWallpaperEngine implements SensorEventLis
 			GifFrameCache imageCache = null;
 			// Marks that a new source was requested. If it is not applied, a retry is posted
 			// below.
-			applySavedPanAndZoom = true;
+			sourceRequested = true;
 
 			if (mediaSource != null) {
 				imageCache = mediaSource.loadSource(true, true);
@@ -268,7 +268,7 @@ class BouncerWallpaperEngine extends GlWallpaperEngine implements SensorEventLis
 			}
 
 			// Retry the requested source later.
-			if (applySavedPanAndZoom && handler != null) {
+			if (sourceRequested && handler != null) {
 				// 15 * 1000 ms = 15 s. The task only sets reloadPending, so the reload runs on the
 				// next tick after that.
 				handler.postDelayed(reloadTask, 15 * 1000);
@@ -280,15 +280,14 @@ class BouncerWallpaperEngine extends GlWallpaperEngine implements SensorEventLis
 
     /**
      * Apply the play mode and the saved panning and zooming.
-     * @param zoomOnly - when true, the saved zoom and scroll are not applied
+     * @param playModeOnly - when true, the saved zoom and scroll are not applied
      */
-    private void applyTransform(boolean zoomOnly) {
+    private void applyTransform(boolean playModeOnly) {
         if (renderer != null && mediaSource != null) {
         	
-        	int playMode = mediaSource.getPlayMode();
-        	renderer.setPlayMode(playMode);
+        	renderer.setPlayMode(mediaSource.getPlayMode());
         	
-			if (!zoomOnly) {
+			if (!playModeOnly) {
 	        	float zoomFactor = mediaSource.getFillZoomFactor();
 	    		float zoomScrollX = mediaSource.getFillZoomScrollX();
 	    		float zoomScrollY = mediaSource.getFillZoomScrollY();
@@ -388,7 +387,7 @@ class BouncerWallpaperEngine extends GlWallpaperEngine implements SensorEventLis
     /**
      * Stores the zoom factor, not the offsets, and only while the renderer reports fit zoom.
      */
-    final void saveOffset() {
+    final void saveZoom() {
     	if (renderer != null && renderer.isAtFitZoom()) {
 	    	if (mediaSource != null) {
 	    		mediaSource.setFillZoomFactor(renderer.getZoom());
@@ -400,7 +399,7 @@ class BouncerWallpaperEngine extends GlWallpaperEngine implements SensorEventLis
     /**
      * Stores the X and Y offsets, under the same fit-zoom condition.
      */
-    final void saveZoom() {
+    final void saveOffset() {
     	if (renderer != null && renderer.isAtFitZoom()) {
     		float zoomScrollX = renderer.getOffsetX();
     		float zoomScrollY = renderer.getOffsetY();

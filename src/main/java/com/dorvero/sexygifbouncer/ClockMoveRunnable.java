@@ -15,16 +15,16 @@ class ClockMoveRunnable implements Runnable {
     @Override
     public void run() {
 		// With clock moving off, nothing is reposted, so the loop stops until something posts
-		// dimTask again.
+		// clockMoveTask again.
 		if (PreferenceReader.isDreamClockMove()) {
 			if (owner.viewGif != null && owner.clock != null) {
 				// This is the room left for the clock inside viewGif. It is negative if the clock
 				// is larger, and jitter(5) scales it to the target.
-				final int			maxMove1		= owner.viewGif.getWidth() - owner.clock.getWidth();
-				final int			maxMove2		= owner.viewGif.getHeight() - owner.clock.getHeight();
+				final int			maxMoveX		= owner.viewGif.getWidth() - owner.clock.getWidth();
+				final int			maxMoveY		= owner.viewGif.getHeight() - owner.clock.getHeight();
 				
-			    owner.clockTargetX         = (int) (maxMove1 * AppUtils.jitter(5));
-			    owner.clockTargetY       = (int) (maxMove2 * AppUtils.jitter(5));
+			    owner.clockTargetX         = (int) (maxMoveX * AppUtils.jitter(5));
+			    owner.clockTargetY       = (int) (maxMoveY * AppUtils.jitter(5));
 
 			    // With a dim animation, ClockAnimationListener applies the target when it ends.
 			    // Otherwise the clock jumps now.
@@ -41,7 +41,7 @@ class ClockMoveRunnable implements Runnable {
 			final long	clockMoveInterval	= (long) (30000 + 10000 * (0.5 - Math.random()));
 			
 			if (owner.handler != null) {
-	        	owner.handler.postDelayed(owner.dimTask, clockMoveInterval);
+	        	owner.handler.postDelayed(owner.clockMoveTask, clockMoveInterval);
 			}
 
         }

@@ -23,7 +23,7 @@ import com.dorvero.sexygifbouncer.base.ViewGif;
 @TargetApi(17)
 public class DayDream extends DreamService
 {
-	private PlaylistManager gifHelper = null;
+	private PlaylistManager playlist = null;
 
 	ViewGif viewGif = null;
 	private GifViewController viewGifHelper = null;
@@ -40,19 +40,19 @@ public class DayDream extends DreamService
 	 * Posted 30 s after dreaming starts when the moving-clock preference is on. It is removed in
 	 * onDreamingStopped so it cannot fire after the dream ends.
 	 */
-	final Runnable dimTask = new ClockMoveRunnable(this);
+	final Runnable clockMoveTask = new ClockMoveRunnable(this);
 
 	private PlaylistItem getCurrentItem()
 	{
-		return (gifHelper != null ? gifHelper.getCurrent() : null);
+		return (playlist != null ? playlist.getCurrent() : null);
 	}
 
 	/**
 	 * Loads the current item's source into the view while the progress bar is shown. Any exception
-	 * is swallowed so the dream keeps running. newItem is only passed to releaseItem, and
+	 * is swallowed so the dream keeps running. itemToRelease is only passed to releaseItem, and
 	 * onDreamingStarted passes null.
 	 */
-	private void loadItem(final PlaylistItem newItem)
+	private void loadItem(final PlaylistItem itemToRelease)
 	{
 		try
 		{
@@ -69,16 +69,16 @@ public class DayDream extends DreamService
 			}
 
 			final PlaylistItem currentItem = getCurrentItem();
-			GifFrameCache newFrame = (null != currentItem ? currentItem.getSource(true) : null);
+			GifFrameCache source = (null != currentItem ? currentItem.getSource(true) : null);
 
-			if (gifHelper != null)
+			if (playlist != null)
 			{
-				gifHelper.releaseItem(newItem);
+				playlist.releaseItem(itemToRelease);
 			}
 
 			if (null != viewGifHelper)
 			{
-				viewGifHelper.loadGif(newFrame);
+				viewGifHelper.loadGif(source);
 				viewGifHelper.setAlphaLayer(false);
 
 				if (null != currentItem)
@@ -107,9 +107,9 @@ public class DayDream extends DreamService
 		}
 	}
 
-	private boolean hasItems()
+	private boolean isPlaylistEmpty()
 	{
-		return ((gifHelper != null) ? gifHelper.isEmpty() : true);
+		return ((playlist != null) ? playlist.isEmpty() : true);
 	}
 
 	private void updateEmptyText()
@@ -117,7 +117,7 @@ public class DayDream extends DreamService
 		final View ui = findViewById(IdRes.playlistEmptyText);
 		if (ui != null)
 		{
-			if (hasItems())
+			if (isPlaylistEmpty())
 			{
 				ui.setVisibility(View.VISIBLE);
 				ui.bringToFront();
@@ -141,7 +141,7 @@ public class DayDream extends DreamService
 		setInteractive(false);
 		setFullscreen(true);
 
-		gifHelper = PlaylistManager.getInstance(this);
+		playlist = PlaylistManager.getInstance(this);
 
 		dimAnimation = AnimationUtils.loadAnimation(this, IntegerRes.daydream_clock_dim);
 		undimAnimation = AnimationUtils.loadAnimation(this, IntegerRes.daydream_clock_undim);
@@ -177,7 +177,7 @@ public class DayDream extends DreamService
 	{
 		super.onDreamingStarted();
 
-		gifHelper = PlaylistManager.getInstance(this);
+		playlist = PlaylistManager.getInstance(this);
 
 		// Reload current item
 		loadItem(null);
@@ -201,7 +201,7 @@ public class DayDream extends DreamService
 		if (PreferenceReader.isDreamClockMove() && handler != null)
 		{
 			// 30 * 1000 = 30000 ms before the first clock move.
-			handler.postDelayed(dimTask, 30 * 1000);
+			handler.postDelayed(clockMoveTask, 30 * 1000);
 		}
 	}
 
@@ -213,7 +213,7 @@ public class DayDream extends DreamService
 		if (handler != null)
 		{
 			// Cancels a pending clock move.
-			handler.removeCallbacks(dimTask);
+			handler.removeCallbacks(clockMoveTask);
 		}
 	}
 }

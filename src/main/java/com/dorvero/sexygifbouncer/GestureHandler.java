@@ -21,8 +21,8 @@ class GestureHandler extends GestureDetector.SimpleOnGestureListener {
         	// Fits the zoom at the tap point, then saves both the zoom and the offsets.
         	engine.renderer.fitZoom(e.getX(), e.getY());
 			engine.renderer.resetPosition();
-			engine.saveOffset();
 			engine.saveZoom();
+			engine.saveOffset();
         }
         
 		return true;
@@ -46,7 +46,7 @@ class GestureHandler extends GestureDetector.SimpleOnGestureListener {
         	engine.renderer.shiftX(-aDistanceX);
         	engine.renderer.shiftY(-aDistanceY);
 			engine.renderer.resetPosition();
-			engine.saveZoom();
+			engine.saveOffset();
 			
 			// Redraws at most once per 10 ms of uptime. Other scroll events only move the
 			// position.

@@ -31,7 +31,7 @@ class ScaleHandler extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 					float zoomY = detector.getFocusY();
 					
 					engine.renderer.setZoom(newZoom, zoomX, zoomY, false);
-					engine.saveOffset();
+					engine.saveZoom();
 					
 					changed = true;
 				}

@@ -25,7 +25,7 @@ public class WidgetService extends IntentService
 	private static int lastWidgetId = Integer.MIN_VALUE;
 	private static long lastTapTime = 0;
 
-	static PlaylistManager helper = null;
+	static PlaylistManager playlist = null;
 	/**
 	 * Ids of widgets with an updater started. If add() returns false for an id, no second updater
 	 * starts.
@@ -51,7 +51,7 @@ public class WidgetService extends IntentService
 				if ("com.dorvero.sexygifbouncer.WidgetService.ACTION".equals(action))
 				{
 					ConfigStore.init(this);
-					helper = PlaylistManager.getInstance(this);
+					playlist = PlaylistManager.getInstance(this);
 
 					final int defaultValue = -1;
 					int command = intent.getIntExtra("com.dorvero.sexygifbouncer.COMMAND", defaultValue);

@@ -35,7 +35,7 @@ class WidgetUpdater {
 	 * Starts at -1 so the first computed frame always differs and gets drawn.
 	 */
 	private int frameIndex = -1;
-	private PlaylistItem slideshow = null;
+	private PlaylistItem item = null;
 	
 	GifFrameCache gifSource = null;
 	private BounceMotion motion = new BounceMotion();
@@ -57,8 +57,8 @@ class WidgetUpdater {
 		
 		// With an empty playlist the widget gets a text notice and one update. It is then dropped
 		// from the pending set without animating.
-		if (WidgetService.helper != null) {
-			if (WidgetService.helper.isEmpty()) {
+		if (WidgetService.playlist != null) {
+			if (WidgetService.playlist.isEmpty()) {
 				if (views != null) {
 					views.setTextViewText(IdRes.widgetText, AppUtils.getStringRes(this.context, StringKeys.info_playlist_empty_widget));
 				}
@@ -71,14 +71,14 @@ class WidgetUpdater {
 			} else {
 				// The saved current item is preferred; the playlist's current item is the
 				// fallback.
-				slideshow = WidgetService.helper.getSavedCurrent();
+				item = WidgetService.playlist.getSavedCurrent();
 				
-				if (slideshow == null) {
-					slideshow = WidgetService.helper.getCurrent();
+				if (item == null) {
+					item = WidgetService.playlist.getCurrent();
 				}
 				
-				if (slideshow != null) {
-					gifSource = slideshow.getSource(true);
+				if (item != null) {
+					gifSource = item.getSource(true);
 				}
 				
 				if (service.handler != null) {
@@ -130,7 +130,7 @@ class WidgetUpdater {
             	
             	lastFrameTime = time;
 
-        		if (slideshow != null && gifSource != null) {
+        		if (item != null && gifSource != null) {
 	            	int duration = gifSource.getTotalDuration();
 	        		
 	        		// For example, 1250 ms since the last frame with a 1000 ms GIF gives 250. A
@@ -141,7 +141,7 @@ class WidgetUpdater {
 
 	                // Recalculate animation position
 	                
-	                motion.step(slideshow.getPlayMode(), position, elapsed, duration, reverse);
+	                motion.step(item.getPlayMode(), position, elapsed, duration, reverse);
 	        		
 	        		position = motion.position;
 	        		reverse = motion.reversing;

@@ -5,15 +5,15 @@ package com.dorvero.sexygifbouncer.base;
  */
 class EglVersionTask implements Runnable {
 	final GlWallpaperEngine engine;
-	private final int versionRes;
+	private final int clientVersion;
 
-	EglVersionTask(GlWallpaperEngine engine, int versionRes) {
+	EglVersionTask(GlWallpaperEngine engine, int clientVersion) {
 		this.engine = engine;
-		this.versionRes = versionRes;
+		this.clientVersion = clientVersion;
 	}
 
 	@Override
 	public void run() {
-		engine.setEglVersion(versionRes);
+		engine.setEglVersion(clientVersion);
 	}
 }

@@ -29,7 +29,7 @@ public class GlWallpaperEngine extends WallpaperService.Engine {
 		this.service = service;
 	}
 
-	public void setEglVersion(final int versionRes) {
+	public void setEglVersion(final int clientVersion) {
 		synchronized (lock) {
 			Method method = null;
 			try {
@@ -41,12 +41,12 @@ public class GlWallpaperEngine extends WallpaperService.Engine {
 			}
 			if (glView != null) {
 				try {
-					method.invoke(glView, new Object[] { versionRes });
+					method.invoke(glView, new Object[] { clientVersion });
 				} catch (IllegalAccessException ignore) {
 	            } catch (InvocationTargetException ignore) {
 	            }
 			} else {
-		        pendingActions.add(new EglVersionTask(this, versionRes));
+		        pendingActions.add(new EglVersionTask(this, clientVersion));
 			}
 		}
     }

@@ -102,11 +102,11 @@ public class TextureDrawer {
         int vertexShader = compileShader(GLES20.GL_VERTEX_SHADER, vertexShaderSource);
 
         // compile fragment shader
-        int shader = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShaderSource);
+        int fragmentShader = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShaderSource);
 
 		program = GLES20.glCreateProgram();
 		GLES20.glAttachShader(program, vertexShader);
-		GLES20.glAttachShader(program, shader);
+		GLES20.glAttachShader(program, fragmentShader);
 		// Must come before linking to take effect.
 		GLES20.glBindAttribLocation(program, 0, "a_TexCoordinate");
 		GLES20.glLinkProgram(program);
@@ -153,12 +153,12 @@ public class TextureDrawer {
 	public void draw() {
 		BounceController slide = renderer.getSlide();
 		if (slide != null) {
-			int x = slide.getBgColor();
+			int slideBgColor = slide.getBgColor();
 
 			// The clear color changes only when the slide's color differs from the cached one.
-			if (x != renderer.clearColor) {
-				renderer.clearColor = x;
-				renderer.setClearColor(x);
+			if (slideBgColor != renderer.clearColor) {
+				renderer.clearColor = slideBgColor;
+				renderer.setClearColor(slideBgColor);
 			}
 		}
 		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
