@@ -298,21 +298,20 @@ public class AppUtils {
     {
     	if (ctx!=null && imageUrl!=null)
     	{
-	    	PlaybackState playbackState = new PlaybackState();
+	    	DecodeOptions decodeOptions = new DecodeOptions();
 	    	
-	    	// These PlaybackState fields carry preferences into GifFrameCache. loaded gets the
-	    	// hardware-acceleration flag, frameCount the image filter level and paused the
-	    	// translucency flag, each taken from the live wallpaper settings when isForLwp is set.
-	    	playbackState.loaded = PreferenceReader.isHwAcceleration();
-	    	playbackState.frameCount = !isForLwp ? PreferenceReader.getImageFilterLevel() : PreferenceReader.getLwpImageFilterLevel();
+	    	// The decode options carry preferences into GifFrameCache, the filter level and the
+	    	// translucency flag each taken from the live wallpaper settings when isForLwp is set.
+	    	decodeOptions.hwAcceleration = PreferenceReader.isHwAcceleration();
+	    	decodeOptions.filterLevel = !isForLwp ? PreferenceReader.getImageFilterLevel() : PreferenceReader.getLwpImageFilterLevel();
 	    	
-	    	playbackState.paused = !isForLwp ? PreferenceReader.isSupportTranslucent() : PreferenceReader.isLwpSupportTranslucent();
+	    	decodeOptions.supportTranslucent = !isForLwp ? PreferenceReader.isSupportTranslucent() : PreferenceReader.isLwpSupportTranslucent();
 	
 	    	BufferedInputStream imageStream = openUriStream(ctx, imageUrl);
 	    	
 	    	if (imageStream!=null)
 	    	{
-		    	GifFrameCache gif = new GifFrameCache(imageStream, playbackState);
+		    	GifFrameCache gif = new GifFrameCache(imageStream, decodeOptions);
 		    	
 		    	try
 		    	{

@@ -27,7 +27,7 @@ public class BounceController {
 	private boolean secondaryMode = false;
 	private boolean scaleToFit = false;
 	private GifFrameCache source = null, lastSource = null;
-	private double frame = 0;
+	private double position = 0;
 	private double speed = 1.0;
 	private boolean reversed = false;
 	private long lastTime = 0;
@@ -50,7 +50,7 @@ public class BounceController {
 	private boolean movable = true;
 	private boolean multiFrame = false;
 	private int playMode = 0;
-	private boolean hasMode2 = false;
+	private boolean backwardsModeEnabled = false;
 	private double accelFactor = 1.0;
 	private float maxScale = 1.35f; // Default max stretch
 	private int bgColor = 0;
@@ -106,8 +106,8 @@ public class BounceController {
 
 	private void updateFrame() {
 		if (source != null) {
-			source.setCurrentTime((int) frame);
-			lastFrame = source.findFrameIndex((int) frame);
+			source.setCurrentTime((int) position);
+			lastFrame = source.findFrameIndex((int) position);
 
 			// A non-positive scale means layout has not produced a usable scale yet, so redo it
 			// from the stored view size.
@@ -182,7 +182,7 @@ public class BounceController {
 		multiFrame = multi;
 
 		// Play mode 2:
-		hasMode2 = PreferenceReader.isPlaymodeBackwards();
+		backwardsModeEnabled = PreferenceReader.isPlaymodeBackwards();
 
 		// Background color:
 		bgColor = PreferenceReader.getBgColor();
@@ -223,11 +223,11 @@ public class BounceController {
 	}
 
 	/**
-	 * Returns the next position. frame, speed, lastTime and the velocity drain are committed only
+	 * Returns the next position. position, speed, lastTime and the velocity drain are committed only
 	 * when canChangeState is true.
 	 */
 	private double advance(long time, long delay, boolean canChangeState) {
-		double newFrame = frame;
+		double newPosition = position;
 		double newSpeed = speed;
 
 		if (source != null) {
@@ -260,19 +260,19 @@ public class BounceController {
 				}
 				
 				// Advance the position according to the play mode
-				motion.step(playMode, newFrame, newSpeed, duration, reversed);
-				newFrame = motion.position;					
+				motion.step(playMode, newPosition, newSpeed, duration, reversed);
+				newPosition = motion.position;					
 				reversed = motion.reversing;				
 			}
 		}
 
 		if (canChangeState) {
-			frame = newFrame;
+			position = newPosition;
 			speed = newSpeed;
 			lastTime = time;
 		}
 
-		return newFrame;
+		return newPosition;
 	}
 
 	private void drawProgress(Canvas canvas) {
@@ -648,7 +648,7 @@ public class BounceController {
 	 */
 	public boolean needsRedraw() {
 		long time = SystemClock.uptimeMillis();
-		double steadyFrame = advance(time,
+		double steadyPosition = advance(time,
 				lastTime > 0 ? (time - lastTime) : 0, true);
 
 		boolean nChange = offsetX != lastOffsetX || offsetY != lastOffsetY
@@ -658,7 +658,7 @@ public class BounceController {
 			if (source == null) {
 				result = false;
 			} else {
-				int frameIndex = source.findFrameIndex((int) steadyFrame);
+				int frameIndex = source.findFrameIndex((int) steadyPosition);
 				if (frameIndex == lastFrame) {
 					result = false;
 				}
@@ -678,7 +678,7 @@ public class BounceController {
 	 */
 	public boolean setSource(GifFrameCache source) {
 		boolean result = false;
-		frame = 0;
+		position = 0;
 		speed = 1;
 		lastSensorNanos = 0;
 		resetPosition();
@@ -695,7 +695,7 @@ public class BounceController {
 		try {
 			updateFrame();
 			if (source != null) {
-				result = source.getFrame((int) frame);
+				result = source.getFrame((int) position);
 			}
 		} catch (Exception e) {
 		}
@@ -720,13 +720,13 @@ public class BounceController {
 
 	public void setOffsetX(float offsetX) {
 		// Integer.MIN_VALUE as a float means "no value" and leaves the offset unchanged.
-		if (offsetX != -2147483648) {
+		if (offsetX != Integer.MIN_VALUE) {
 			this.offsetX = offsetX;
 		}
 	}
 
 	public void setOffsetY(float offsetY) {
-		if (offsetY != -2147483648) {
+		if (offsetY != Integer.MIN_VALUE) {
 			this.offsetY = offsetY;
 		}
 	}
@@ -855,7 +855,7 @@ public class BounceController {
 	}
 
 	/**
-	 * Cycles 0, 1, 2 (only when hasMode2), then back to 0; unknown modes go to 0.
+	 * Cycles 0, 1, 2 (only when backwardsModeEnabled), then back to 0; unknown modes go to 0.
 	 */
 	public void togglePlayMode() {
 		int newPlayMode = playMode;
@@ -864,7 +864,7 @@ public class BounceController {
 			newPlayMode = 1;
 			break;
 		case 1:
-			if (hasMode2) {
+			if (backwardsModeEnabled) {
 				newPlayMode = 2;
 			} else {
 				newPlayMode = 0;

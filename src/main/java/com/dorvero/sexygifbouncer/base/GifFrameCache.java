@@ -25,13 +25,13 @@ public class GifFrameCache {
     private PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
 
     private ReentrantLock cacheLock = new ReentrantLock(true);
-    ReentrantLock publicLock = new ReentrantLock(true);
+    ReentrantLock decodeLock = new ReentrantLock(true);
 
     private ArrayList frames = null;
     GifDecoder decoder = null;
     private RenderThread loader = null;
 
-    private PlaybackState config = null;
+    private DecodeOptions config = null;
 
     private int width = 0;
     private int height = 0;
@@ -48,10 +48,10 @@ public class GifFrameCache {
 
     }
     
-    public GifFrameCache(InputStream file, PlaybackState playerConfig) {
+    public GifFrameCache(InputStream file, DecodeOptions options) {
         this();
 
-        config = playerConfig;
+        config = options;
 
         openDecoder(file);
     }
@@ -80,7 +80,7 @@ public class GifFrameCache {
     }
 
     private void processFrame(Bitmap frame) {
-        if (config.hasFrames()) {
+        if (config.hasFilter()) {
             applyBlur(frame);
         }
     }
@@ -98,11 +98,11 @@ public class GifFrameCache {
             }
 
             if (file != null) {
-                decoder = new GifDecoder(config.loaded);
+                decoder = new GifDecoder(config.hwAcceleration);
 
                 if (decoder != null) {
                     try {
-                        err = decoder.read(file, (int)262144);
+                        err = decoder.read(file, 262144);
                     }
                     catch (Exception ex) {
                     }
@@ -126,7 +126,7 @@ public class GifFrameCache {
     }
 
     /**
-     * Runs one two-pass blur, then extra passes when config.frameCount is 2 or 3. The result is
+     * Runs one two-pass blur, then extra passes when config.filterLevel is 2 or 3. The result is
      * copied back into bmp in place.
      */
     private void applyBlur(Bitmap bmp) {
@@ -154,7 +154,7 @@ public class GifFrameCache {
                     blurEffect.firstPass(inAlloc, temp);
                     blurEffect.secondPass(inAlloc, outAlloc);
 
-                    switch (config.frameCount) {
+                    switch (config.filterLevel) {
                     // Swaps buffers so the second blur reads the first result and writes into the
                     // bitmap's own allocation.
                     case 2:
@@ -215,7 +215,7 @@ public class GifFrameCache {
                     data = decoder.readNextFrame();
             
                     if (data != null) {
-                        if (config.hasFrames() || config.paused) {
+                        if (config.hasFilter() || config.supportTranslucent) {
                             // Blurred or paused frames keep full ARGB_8888. Otherwise RGB_565 uses
                             // 2 bytes per pixel instead of 4. Mutable, so the blur can copy back.
                             bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -417,7 +417,7 @@ public class GifFrameCache {
                         fi = timeIndex[time / 10];
                     }
                     else {
-                        fi = (int)(frames.size() - 1);
+                        fi = frames.size() - 1;
     
                         // Binary search over the ascending end times. It stops when the previous
                         // frame ends before time, or the next one does not.

@@ -18,7 +18,7 @@ class RenderLoop implements Runnable {
 				break;
 			}
 			// tryLock never blocks. If the lock is busy, the loop simply tries again.
-			if (owner.engine.publicLock.tryLock()) {
+			if (owner.engine.decodeLock.tryLock()) {
         		try {
 	    			// Checked again because stop() may have run while the lock was being acquired.
 	    			if (owner.stopped) {
@@ -29,7 +29,7 @@ class RenderLoop implements Runnable {
 		    		// Decoding errors are ignored and the loop goes on
 	        	} finally {
 	        	    // Always released, even on a break or an exception.
-	        	    owner.engine.publicLock.unlock();
+	        	    owner.engine.decodeLock.unlock();
 	    		}
 			}
     	}

@@ -30,8 +30,8 @@ class RenderThread {
 		stopped = true;
 		
 		// Waits until a decode in progress has finished
-		engine.publicLock.lock();
-		engine.publicLock.unlock();
+		engine.decodeLock.lock();
+		engine.decodeLock.unlock();
 	}
 
 }

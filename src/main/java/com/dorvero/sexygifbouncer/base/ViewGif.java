@@ -25,7 +25,7 @@ public class ViewGif extends View {
         handler = helper.getHandler();
 
         // Creates the player. The result is not used.
-        isPlaying();
+        initPlayer();
     }
 
     /**
@@ -41,7 +41,7 @@ public class ViewGif extends View {
         
         handler = helper.getHandler();
 
-        isPlaying();
+        initPlayer();
     }
 
     /**
@@ -58,7 +58,7 @@ public class ViewGif extends View {
         
         handler = helper.getHandler();
 
-        isPlaying();
+        initPlayer();
     }
 
 
@@ -88,7 +88,7 @@ public class ViewGif extends View {
      * Set up classes for loading and playing here
      * 
      */
-    protected boolean isPlaying() {
+    protected boolean initPlayer() {
     	return helper.initPlayer();
     }
 

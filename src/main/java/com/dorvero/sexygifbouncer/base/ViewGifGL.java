@@ -33,8 +33,8 @@ public class ViewGifGL extends GLSurfaceView {
         // Must come after setRenderer. Frames are drawn only when a render is requested.
         setRenderMode(RENDERMODE_WHEN_DIRTY);
 
-        // renderer must already be set, because updateFrame hands it the player.
-        updateFrame();
+        // renderer must already be set, because initPlayer hands it the player.
+        initPlayer();
     }
 
     /**
@@ -56,7 +56,7 @@ public class ViewGifGL extends GLSurfaceView {
         setRenderer(renderer);
         setRenderMode(RENDERMODE_WHEN_DIRTY);
 
-        updateFrame();
+        initPlayer();
 
     }
 
@@ -88,7 +88,7 @@ public class ViewGifGL extends GLSurfaceView {
      * Set up classes for loading and playing here
      * 
      */
-    protected void updateFrame() {
+    protected void initPlayer() {
     	helper.initPlayer();
     	// Passes null to the renderer if the player failed to initialize.
     	renderer.setSlide(helper.getPlayer());

@@ -49,7 +49,7 @@ public class ViewGifV11 extends ViewGif implements View.OnSystemUiVisibilityChan
 
 
     private boolean initUi() {
-        boolean ret = super.isPlaying();
+        boolean ret = super.initPlayer();
 
     	// Registered only after the superclass constructor has finished.
     	setOnSystemUiVisibilityChangeListener(this);

@@ -35,7 +35,7 @@ public class ViewGifV11GL extends ViewGifGL implements View.OnSystemUiVisibility
 	}
 
 	private void initUi() {
-		super.updateFrame();
+		super.initPlayer();
 
 		// Registered only after the superclass constructor has finished.
 		setOnSystemUiVisibilityChangeListener(this);
