@@ -54,8 +54,8 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
 	
 	ActivityGrid activity = this;
 	
-	private FileBrowser playlistStore = null;
-	File playlistFolder = null;
+	private FileBrowser playlistBrowser = null;
+	File chosenPlaylistFile = null;
 
 	private int thumbSize = 90;
 	private int thumbHeight = 90;
@@ -76,8 +76,7 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
 	 */
 	private void showMessage(final int resId, final boolean isInfo)
 	{
-		Runnable runnable = new ToastRunnable(this, resId, isInfo);
-		runOnUiThread(runnable);
+		runOnUiThread(new ToastRunnable(this, resId, isInfo));
 	}	
 	
 	boolean loadPlaylistFile(File playlistFile)
@@ -88,15 +87,15 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
 		
 		if (filePath != null) {
 			// Passed to readUriToStream as the read buffer size; the whole file is read.
-			final int maxReadLength = 1000;
+			final int bufferSize = 1000;
 			JSONObject jsonObject = null;
 			
 			Uri uri = AppUtils.parseUri(filePath);
 			
-			ByteArrayOutputStream baos = AppUtils.readUriToStream(uri, maxReadLength);
+			ByteArrayOutputStream baos = AppUtils.readUriToStream(uri, bufferSize);
 			
 			if (baos != null && baos.size() > 0) {			
-				jsonObject = AppUtils.parseJsonObject(new String(baos.toString()));		
+				jsonObject = AppUtils.parseJsonObject(baos.toString());		
 			}
 			
 			// The playlist is replaced and the grid redrawn only when parsing produced an object.
@@ -180,7 +179,7 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
 		return isOk;
 	}	
 	
-	boolean deletePlaylist(final String plname)
+	boolean playlistFileExists(final String plname)
 	{
 		boolean isOk = false;
 		
@@ -292,7 +291,7 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
     	refreshGrid();
     }
     
-    final void resetPlaylist()
+    final void clearPlaylist()
     {
     	if (playlist != null)
     		playlist.clear();
@@ -312,7 +311,7 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
      * Detects whether the built-in GIF asset names changed, by hashing their concatenation. For
      * example, "a.gif" and "b.gif" hash as "a.gifb.gif", so order matters.
      */
-    final boolean checkPlaylistChanged()
+    final boolean checkBuiltInGifsChanged()
     {
     	boolean isChanged = false;
     	
@@ -342,7 +341,7 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
     	return isChanged;
     }
 	
-	private void initPlaylistStore()
+	private void initPlaylistBrowser()
 	{
 		File plFolder = null;
 		
@@ -357,8 +356,8 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
 
 		try {
 			if (plFolder != null) {
-				playlistStore = new FileBrowser(this, plFolder, ".gifbouncer-pl");
-				playlistStore.post(new FileSelectCallback(this));
+				playlistBrowser = new FileBrowser(this, plFolder, ".gifbouncer-pl");
+				playlistBrowser.addFileHandler(new FileSelectCallback(this));
 			}
 			else {
 				showError(StringKeys.error_accessing_external_storage);
@@ -368,14 +367,14 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
 		}
 	}
 	
-	private void loadPlaylist()
+	private void showPlaylistBrowser()
 	{
-		initPlaylistStore();
+		initPlaylistBrowser();
 		
-		if (playlistStore != null) {
+		if (playlistBrowser != null) {
 			// The browser is shown only when the folder holds at least one playlist file.
-			if (playlistStore.getItemCount() > 0) {
-				playlistStore.show();				
+			if (playlistBrowser.getItemCount() > 0) {
+				playlistBrowser.show();				
 			}
 			else {
 				showError(StringKeys.error_playlist_folder_empty);
@@ -421,12 +420,12 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
 	public void a() {}
 
 	@Override
-	public void a(int p, int p2pos) 
+	public void a(int from, int to) 
 	{
 		// Rearrange
 		try {
 			if (playlist != null)
-				playlist.moveItem(p, p2pos);
+				playlist.moveItem(from, to);
 		}
 		catch (Exception e) {
 			// Do nothing
@@ -437,12 +436,12 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
 	public void b() {}
 
 	@Override
-	public void b(int p, int pos) 
+	public void b(int position, int itemIndex) 
 	{
 		// Delete
 		try {
 			if (playlist != null)
-				playlist.removeAt(p);
+				playlist.removeAt(position);
 		}
 		catch (Exception e) {
 			// Do nothing
@@ -545,8 +544,7 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
 				progressBar.bringToFront();
 			}
 				
-			Thread th = new GridLoaderThread(this);
-			th.start();
+			new GridLoaderThread(this).start();
 		}
 		else {
 			// Strange, we can't create grid
@@ -570,7 +568,7 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
         		builder.setMessage(StringKeys.dialog_reset_playlist_text)
         		.setTitle(StringKeys.dialog_reset_playlist_title)
         		.setPositiveButton(android.R.string.ok, new GridResetClickListener(this))
-        		.setNegativeButton(android.R.string.cancel, new DialogCancelListener2(this));
+        		.setNegativeButton(android.R.string.cancel, new GridResetCancelListener(this));
         		
         		dialog = builder.create();        		
 	        	break;	        	
@@ -581,8 +579,8 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
         		
         		builder.setMessage(StringKeys.dialog_clear_playlist_text)
         		.setTitle(StringKeys.dialog_clear_playlist_title)
-        		.setPositiveButton(android.R.string.ok, new DialogOkListener(this))
-        		.setNegativeButton(android.R.string.cancel, new DialogDismissListener2(this));
+        		.setPositiveButton(android.R.string.ok, new GridClearClickListener(this))
+        		.setNegativeButton(android.R.string.cancel, new GridClearCancelListener(this));
         		
         		dialog = builder.create();        		
 	        	break;
@@ -612,7 +610,7 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
         		
         		builder.setMessage(StringKeys.dialog_save_playlist_overwrite_text)
         		.setTitle(StringKeys.dialog_save_playlist_overwrite_title)
-        		.setPositiveButton(android.R.string.ok, new GridReloadClickListener(this))
+        		.setPositiveButton(android.R.string.ok, new GridOverwriteClickListener(this))
         		.setNegativeButton(android.R.string.cancel, new GridPromptCancelListener(this));
         		
         		dialog = builder.create();
@@ -626,7 +624,7 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
         		
     			builder.setMessage(StringKeys.dialog_load_playlist_text)
         		.setTitle(StringKeys.dialog_load_playlist_title)
-        		.setPositiveButton(android.R.string.ok, new PlaylistLoadErrorListener(this))
+        		.setPositiveButton(android.R.string.ok, new GridLoadClickListener(this))
         		.setNegativeButton(android.R.string.cancel, new GridAlertCancelListener(this));
         		
         		dialog = builder.create();        		
@@ -690,7 +688,7 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
     		
     		case 5: {
     			// Loading uses the file browser, not showDialog(5).
-    			loadPlaylist();
+    			showPlaylistBrowser();
     			
     			break;
     		}    		    		

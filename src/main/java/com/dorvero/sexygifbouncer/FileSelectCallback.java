@@ -14,7 +14,7 @@ class FileSelectCallback implements FileHandler {
 	@Override
 	public void onFileSelected(File file) {
 		// Set before showDialog so the dialog finds the chosen folder on the grid.
-		grid.playlistFolder = file;
+		grid.chosenPlaylistFile = file;
 		grid.showDialog(5);
 	}
 }

@@ -37,7 +37,7 @@ class GridFilenameClickListener implements DialogInterface.OnClickListener {
 				
 		if (AppUtils.isNotEmpty(ActivityGrid.playlistFilename)) {
 			// Ask before replacing an existing file
-			if (grid.deletePlaylist(ActivityGrid.playlistFilename)) {
+			if (grid.playlistFileExists(ActivityGrid.playlistFilename)) {
 				grid.showDialog(4);
 			} else {
 				grid.savePlaylist();

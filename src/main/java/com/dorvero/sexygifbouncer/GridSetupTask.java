@@ -41,7 +41,7 @@ class GridSetupTask implements Runnable {
 			thread.grid.showDialog(9);
 			ConfigStore.setInfoDialogPlaylist();
 		} else {
-			if (thread.grid.checkPlaylistChanged()) {
+			if (thread.grid.checkBuiltInGifsChanged()) {
 				thread.grid.showDialog(8);
 			}
 		}

@@ -1,7 +1,7 @@
 package com.dorvero.sexygifbouncer.base;
 
 /**
- * An event fired through {@link TaskQueue#post(Callback)} at each registered target.
+ * An event fired through {@link ListenerList#fire(Callback)} at each registered target.
  */
 interface Callback
 {

@@ -5,7 +5,7 @@ import java.io.FilenameFilter;
 
 /**
  * Accepts only readable entries. In directory-selection mode only directories pass; otherwise
- * names ending in rootName, plus any directory.
+ * names ending in extension, plus any directory.
  */
 class ExtensionFilter implements FilenameFilter {
     final FileBrowser settings;
@@ -27,8 +27,8 @@ class ExtensionFilter implements FilenameFilter {
 
 		boolean endsWith = true;
 
-		if (settings.rootName != null) {
-			endsWith = filename.endsWith(settings.rootName);
+		if (settings.extension != null) {
+			endsWith = filename.endsWith(settings.extension);
 		}
 
 		return (endsWith || sel.isDirectory());

@@ -21,22 +21,19 @@ public class FileBrowser {
     File currentDir;
     String[] items;
 
-    /**
-     * A list of things scheduled to occur
-     */
-    private TaskQueue taskQueue = new TaskQueue();
+    private ListenerList fileHandlers = new ListenerList();
     
-    private TaskQueue uiQueue = new TaskQueue();
+    private ListenerList fileCallbacks = new ListenerList();
 
-	String rootName;
+	String extension;
 	boolean selectDirEnabled;
 
     
-    public FileBrowser(Activity activity, File initialDir, String rootName)
+    public FileBrowser(Activity activity, File initialDir, String extension)
     {
     	this.activity = activity;
 
-    	this.rootName = rootName;
+    	this.extension = extension;
         
     	File dir = initialDir;
 
@@ -68,12 +65,12 @@ public class FileBrowser {
     
     void selectFile(File fileChosen) {
     	// Delivered at once on the calling (UI) thread to the registered FileHandler.
-    	taskQueue.post(new FileHandleDispatcher(this, fileChosen));
+    	fileHandlers.fire(new FileHandleDispatcher(this, fileChosen));
     }
 
 
-	final void scheduleScan(File fileChosen) {
-		uiQueue.post(new FileCallbackDispatcher(this, fileChosen));
+	final void notifyFileChosen(File fileChosen) {
+		fileCallbacks.fire(new FileCallbackDispatcher(this, fileChosen));
 	}
     
 
@@ -118,8 +115,8 @@ public class FileBrowser {
         return dialog;
     }
 
-    public void post(FileHandler h) {
-    	taskQueue.post(h);
+    public void addFileHandler(FileHandler handler) {
+    	fileHandlers.add(handler);
     }
     
     public void show() {

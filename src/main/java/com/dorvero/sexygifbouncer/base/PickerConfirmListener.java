@@ -15,6 +15,6 @@ class PickerConfirmListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int id)
 	{
 		// Confirming schedules a scan of the browser's current directory.
-		this.dialog.scheduleScan(this.dialog.currentDir);
+		this.dialog.notifyFileChosen(this.dialog.currentDir);
 	}
 }

@@ -2,10 +2,10 @@ package com.dorvero.sexygifbouncer;
 
 import android.content.DialogInterface;
 
-class DialogDismissListener2 implements DialogInterface.OnClickListener {
+class GridResetCancelListener implements DialogInterface.OnClickListener {
 	final ActivityGrid grid;
 
-	DialogDismissListener2(ActivityGrid grid) {
+	GridResetCancelListener(ActivityGrid grid) {
 		super();
 		this.grid = grid;
 	}

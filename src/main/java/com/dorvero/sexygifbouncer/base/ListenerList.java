@@ -3,19 +3,19 @@ package com.dorvero.sexygifbouncer.base;
 import java.util.ArrayList;
 
 /**
- * Listener list: post(target) registers a target, and post(Callback) calls the callback on every
+ * Listener list: add(target) registers a target, and fire(Callback) calls the callback on every
  * registered target at once, on the calling thread.
  */
-class TaskQueue
+class ListenerList
 {
 	private final ArrayList<Object> targets = new ArrayList<Object>();
 	
-	void post(Object target)
+	void add(Object target)
 	{
 		targets.add(target);
 	}
 	
-	void post(Callback callback)
+	void fire(Callback callback)
 	{
 		for (Object target : new ArrayList<Object>(targets))
 		{

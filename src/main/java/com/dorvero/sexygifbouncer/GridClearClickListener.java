@@ -2,17 +2,17 @@ package com.dorvero.sexygifbouncer;
 
 import android.content.DialogInterface;
 
-class DialogOkListener implements DialogInterface.OnClickListener {
+class GridClearClickListener implements DialogInterface.OnClickListener {
 	final ActivityGrid grid;
 
-	DialogOkListener(ActivityGrid grid) {
+	GridClearClickListener(ActivityGrid grid) {
 		super();
 		this.grid = grid;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		// Reset first so the empty text reflects the cleared playlist.
-		grid.resetPlaylist();
+		// Cleared first so the empty text reflects the cleared playlist.
+		grid.clearPlaylist();
 		grid.updateEmptyText();
 	}
 }

@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 import com.dorvero.app.res.StringKeys;
 
-class PlaylistLoadErrorListener implements DialogInterface.OnClickListener {
+class GridLoadClickListener implements DialogInterface.OnClickListener {
 	final ActivityGrid grid;
 	
-	PlaylistLoadErrorListener(ActivityGrid _grid) {
+	GridLoadClickListener(ActivityGrid _grid) {
 		grid = _grid;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The playlist load error is shown only when loading the chosen playlistFolder file fails.
-		if (!grid.loadPlaylistFile(grid.playlistFolder)) {
+		// The playlist load error is shown only when loading the chosen chosenPlaylistFile file fails.
+		if (!grid.loadPlaylistFile(grid.chosenPlaylistFile)) {
 			grid.showError(StringKeys.error_playlist_load);				
 		}
 	}

@@ -2,10 +2,10 @@ package com.dorvero.sexygifbouncer;
 
 import android.content.DialogInterface;
 
-class DialogCancelListener2 implements DialogInterface.OnClickListener {
+class GridClearCancelListener implements DialogInterface.OnClickListener {
 	final ActivityGrid grid;
 
-	DialogCancelListener2(ActivityGrid grid) {
+	GridClearCancelListener(ActivityGrid grid) {
 		super();
 		this.grid = grid;
 	}

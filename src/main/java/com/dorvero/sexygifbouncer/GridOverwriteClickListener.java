@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Button handler that saves the current playlist through the grid.
  */
-class GridReloadClickListener implements DialogInterface.OnClickListener {
+class GridOverwriteClickListener implements DialogInterface.OnClickListener {
 	final ActivityGrid grid;
 	
-	GridReloadClickListener(ActivityGrid _grid) {
+	GridOverwriteClickListener(ActivityGrid _grid) {
 		grid = _grid;
 	}
 
