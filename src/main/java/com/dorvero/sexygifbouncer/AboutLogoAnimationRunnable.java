@@ -18,8 +18,8 @@ class AboutLogoAnimationRunnable implements Runnable {
     private ImageView			logoView;
     
     
-    AboutLogoAnimationRunnable(ActivitySettings owner_not_this, ImageView i, Context c) {
-        owner   = owner_not_this;
+    AboutLogoAnimationRunnable(ActivitySettings owner, ImageView i, Context c) {
+        this.owner   = owner;
 
         context 	= c;
         logoView	= i;

@@ -9,8 +9,8 @@ class AboutLogoClickListener implements View.OnClickListener {
 	final ActivitySettings	owner;
 	
 	
-    AboutLogoClickListener(ActivitySettings owner_not_this) {
-        owner   = owner_not_this;
+    AboutLogoClickListener(ActivitySettings owner) {
+        this.owner   = owner;
 	}
 	
 	

@@ -19,8 +19,8 @@ class AboutTextAnimationRunnable implements Runnable {
     private TextView		subtitleView;
     
     
-    AboutTextAnimationRunnable(ActivitySettings owner_not_this, TextView t1, TextView t2, Context c) {
-        owner   = owner_not_this;
+    AboutTextAnimationRunnable(ActivitySettings owner, TextView t1, TextView t2, Context c) {
+        this.owner   = owner;
         
         context 	= c;
         

@@ -84,15 +84,15 @@ public class ActivitySettings extends PreferenceActivity {
 	 * Called with a message id (toast_restart_app) after force OpenGL changed: it shows that
 	 * message and stores nothing.
 	 */
-	final void saveSensitivityLevel(int msgId) {
+	final void showLongToast(int msgId) {
 		AppUtils.showToast(this, msgId, false);
 	}
 	
-	final void updateSensitivityStatus(int progress) {
+	final void updateSensitivityStatus(int sensitivity) {
 		if (null != sensitivityDialog) {
 			TextView status = (TextView)sensitivityDialog.findViewById(IdRes.status);
 			if (null != status) {
-				status.setText(AppUtils.lookupStringArrayValue(this, progress, PrefArrayRes.pref_sensitivity_entries, PrefArrayRes.pref_sensitivity_values));
+				status.setText(AppUtils.lookupStringArrayValue(this, sensitivity, PrefArrayRes.pref_sensitivity_entries, PrefArrayRes.pref_sensitivity_values));
 			}
 		}
 	}
@@ -109,16 +109,16 @@ public class ActivitySettings extends PreferenceActivity {
 	
 	final void applySensitivity() {
 		if (null != sensitivityDialog) {
-			SeekBar progress = (SeekBar)sensitivityDialog.findViewById(IdRes.seekBar);
-			if (null != progress) {
+			SeekBar seekBar = (SeekBar)sensitivityDialog.findViewById(IdRes.seekBar);
+			if (null != seekBar) {
 				// Seek bar 0..6 stores sensitivity -3..3.
-				ConfigStore.setSensitivity(progress.getProgress() - 3);
+				ConfigStore.setSensitivity(seekBar.getProgress() - 3);
 			}
 			setSensitivitySummary(ConfigStore.getSensitivity());
 		}
 	}
 	
-	final void updateBgColor() {
+	final void resetBgColor() {
 		ColorPickerPreference pref = (ColorPickerPreference)findPreference(getString(StringKeys.pref_bg_color_key));
 		if (null != pref) {
 			// Persists the int, refreshes the row and calls its change listener.
@@ -149,7 +149,7 @@ public class ActivitySettings extends PreferenceActivity {
 	 * Summary only: the list row stores the level itself. Without RenderScript the summary notes
 	 * that hardware acceleration is unavailable.
 	 */
-	final void setImageFilterLevel(int level) {
+	final void updateImageFilterLevelSummary(int level) {
 		setSummary(StringKeys.pref_image_filter_level_key, level, PrefArrayRes.pref_image_filter_level_entries, PrefArrayRes.pref_image_filter_level_values,
 				(null != PlaylistManager.getRenderScript()) ? "" : getString(StringKeys.pref_hw_accel_unavailable_summary));
 	}
@@ -175,7 +175,7 @@ public class ActivitySettings extends PreferenceActivity {
 		addPreferencesFromResource(LayoutRes.activity_settings);
 		
 		setSensitivitySummary(ConfigStore.getSensitivity());
-		setImageFilterLevel(PreferenceReader.getImageFilterLevel() - 1);
+		updateImageFilterLevelSummary(PreferenceReader.getImageFilterLevel() - 1);
 		updateSensorModeSummary(ConfigStore.getSensorMode());
 		updateBgPatternSummary(PreferenceReader.getBgPattern());
 		findPreference(getString(StringKeys.pref_bg_color_key)).setSummary(ColorPickerPreference.b(PreferenceReader.getBgColor()));
@@ -190,14 +190,14 @@ public class ActivitySettings extends PreferenceActivity {
 		ColorResetPreferenceClickListener resetListener = new ColorResetPreferenceClickListener(this);
 		setListener(StringKeys.pref_bg_color_key, new ColorPreferenceChangeListener(this), null);
 		setListener(StringKeys.pref_dummy_default_color_key, null, resetListener);
-		setListener(StringKeys.pref_bg_pattern_key, new IntPreferenceChangeListener(this), null);
+		setListener(StringKeys.pref_bg_pattern_key, new BgPatternChangeListener(this), null);
 		setListener(StringKeys.pref_image_filter_level_key, settingsListener, null);
 		setListener(StringKeys.pref_dummy_sensor_mode_key, settingsListener, null);
 		setListener(StringKeys.pref_dummy_force_opengl_key, settingsListener, null);
 		setListener(StringKeys.pref_dummy_playlist_shuffle_key, settingsListener, null);
 		setListener(StringKeys.pref_dummy_sensitivity_key, null, resetListener);
-		setListener(StringKeys.pref_group_share_key, null, new PreferenceClickListener(this));
-		setListener(StringKeys.pref_group_about_key, null, new ActionPreferenceClickListener(this));
+		setListener(StringKeys.pref_group_share_key, null, new SharePreferenceClickListener(this));
+		setListener(StringKeys.pref_group_about_key, null, new AboutPreferenceClickListener(this));
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -210,7 +210,7 @@ public class ActivitySettings extends PreferenceActivity {
 			case 0: {
 				builder.setTitle(StringKeys.pref_sensitivity_title);
 				builder.setMessage(StringKeys.pref_sensitivity_dialog_message);
-				builder.setPositiveButton(android.R.string.ok, new DialogPositiveClickListener(this));
+				builder.setPositiveButton(android.R.string.ok, new SensitivityApplyClickListener(this));
 				builder.setNegativeButton(android.R.string.cancel, new SettingsDialogCancelListener(this));
 				builder.setView(getLayoutInflater().inflate(LayoutRes.dialog_sensitivity, null));
 				
@@ -222,7 +222,7 @@ public class ActivitySettings extends PreferenceActivity {
 			case 1: {
 				builder.setTitle(StringKeys.dialog_default_color_title);
 				builder.setMessage(StringKeys.dialog_default_color_text);
-				builder.setPositiveButton(android.R.string.ok, new DialogConfirmClickListener(this));
+				builder.setPositiveButton(android.R.string.ok, new BgColorResetClickListener(this));
 				builder.setNegativeButton(android.R.string.cancel, new SettingsDialogCancelListener(this));
 				
 				dialog = builder.create();
@@ -256,11 +256,11 @@ public class ActivitySettings extends PreferenceActivity {
 				// The seek bar always starts from the stored value.
 				updateSensitivityStatus(ConfigStore.getSensitivity());
 				
-				SeekBar progress = (SeekBar)dialog.findViewById(IdRes.seekBar);
-				if (null != progress) {
-					progress.setMax(6);
-					progress.setProgress(ConfigStore.getSensitivity() + 3);
-					progress.setOnSeekBarChangeListener(new SeekBarProgressListener(this));
+				SeekBar seekBar = (SeekBar)dialog.findViewById(IdRes.seekBar);
+				if (null != seekBar) {
+					seekBar.setMax(6);
+					seekBar.setProgress(ConfigStore.getSensitivity() + 3);
+					seekBar.setOnSeekBarChangeListener(new SeekBarProgressListener(this));
 				}
 			}
 			break;

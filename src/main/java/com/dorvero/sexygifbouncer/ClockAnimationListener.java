@@ -13,8 +13,8 @@ class ClockAnimationListener implements Animation.AnimationListener {
 	final DayDream	owner;
 	
 	
-    ClockAnimationListener(DayDream owner_not_this) {
-        owner   = owner_not_this;
+    ClockAnimationListener(DayDream owner) {
+        this.owner   = owner;
 	}
 	
 	

@@ -7,8 +7,8 @@ class ClockMoveRunnable implements Runnable {
 	final DayDream	owner;
 	
 	
-    ClockMoveRunnable(DayDream owner_not_this) {
-        owner   = owner_not_this;
+    ClockMoveRunnable(DayDream owner) {
+        this.owner   = owner;
 	}
 	
 	

@@ -8,8 +8,8 @@ class ColorPreferenceChangeListener implements Preference.OnPreferenceChangeList
 	final ActivitySettings	owner;
 
 
-	ColorPreferenceChangeListener(ActivitySettings owner_not_this) {
-		owner = owner_not_this;
+	ColorPreferenceChangeListener(ActivitySettings owner) {
+		this.owner = owner;
 	}
     
 

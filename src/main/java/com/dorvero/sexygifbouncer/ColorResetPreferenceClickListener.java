@@ -12,8 +12,8 @@ class ColorResetPreferenceClickListener implements Preference.OnPreferenceClickL
 	final ActivitySettings	owner;
 	
 	
-    ColorResetPreferenceClickListener(ActivitySettings owner_not_this) {
-        owner   = owner_not_this;
+    ColorResetPreferenceClickListener(ActivitySettings owner) {
+        this.owner   = owner;
 	}
 	
 	

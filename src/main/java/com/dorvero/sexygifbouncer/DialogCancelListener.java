@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class DialogCancelListener implements DialogInterface.OnClickListener {
 	final GifBouncerActivity	owner;
 	
-    DialogCancelListener(GifBouncerActivity owner_not_this) {
-        owner   = owner_not_this;
+    DialogCancelListener(GifBouncerActivity owner) {
+        this.owner   = owner;
     }
     
 

@@ -9,8 +9,8 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 	final ActivitySettings	owner;
 	
 	
-    DialogDismissListener(ActivitySettings owner_not_this) {
-        owner   = owner_not_this;
+    DialogDismissListener(ActivitySettings owner) {
+        this.owner   = owner;
     }
     
 

@@ -106,7 +106,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
 
         LinearLayout mainLayout = (LinearLayout)dialog.findViewById(IdRes.showcase_layout);
         mainLayout.setBackgroundColor(0);
-        mainLayout.setOnClickListener(new ClearDialogClickListener(this, dialog));
+        mainLayout.setOnClickListener(new ShowcaseNextClickListener(this, dialog));
 
         dialog.show();
     }
@@ -118,7 +118,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
 
         LinearLayout mainLayout = (LinearLayout)dialog.findViewById(IdRes.showcase_layout);
         mainLayout.setBackgroundColor(0);
-        mainLayout.setOnClickListener(new ResetDialogClickListener(this, dialog));
+        mainLayout.setOnClickListener(new ShowcaseDoneClickListener(this, dialog));
 
         dialog.show();
     }

@@ -32,13 +32,13 @@ public class LwpSettingsActivity extends PreferenceActivity {
 	}
 	
 	/**
-	 * progress is already a sensitivity value (-3..3), not the raw seek bar position.
+	 * sensitivity is already a value from -3 to 3, not the raw seek bar position.
 	 */
-	final void updateSensitivityStatus(int progress) {
+	final void updateSensitivityStatus(int sensitivity) {
 		if (null != sensitivityDialog) {
 			TextView status = (TextView)sensitivityDialog.findViewById(IdRes.status);
 			if (null != status) {
-				status.setText(AppUtils.lookupStringArrayValue(sensitivityDialog.getContext(), progress, PrefArrayRes.pref_sensitivity_entries, PrefArrayRes.pref_sensitivity_values));
+				status.setText(AppUtils.lookupStringArrayValue(sensitivityDialog.getContext(), sensitivity, PrefArrayRes.pref_sensitivity_entries, PrefArrayRes.pref_sensitivity_values));
 			}
 		}
 	}
@@ -56,12 +56,12 @@ public class LwpSettingsActivity extends PreferenceActivity {
 	
 	public void saveSensitivity() {
 		if (null != sensitivityDialog) {
-			SeekBar progress = (SeekBar)sensitivityDialog.findViewById(IdRes.seekBar);
-			if (null != progress) {
+			SeekBar seekBar = (SeekBar)sensitivityDialog.findViewById(IdRes.seekBar);
+			if (null != seekBar) {
 				ConfigStore.init(sensitivityDialog.getContext());
 				// The seek bar runs 0..6 and the stored sensitivity runs -3..3, so position 5
 				// stores 2.
-				ConfigStore.setLwpSensitivity(progress.getProgress() - 3);
+				ConfigStore.setLwpSensitivity(seekBar.getProgress() - 3);
 			}	
 			
 			// The summary reads back from ConfigStore, so it shows the stored value even when no
@@ -186,13 +186,13 @@ public class LwpSettingsActivity extends PreferenceActivity {
 					updateSensitivityStatus(oldSensitivity);  
 					
 					// Setup seekbar
-					SeekBar progress = (SeekBar)sensitivityDialog.findViewById(IdRes.seekBar);
-					if (null != progress) {
+					SeekBar seekBar = (SeekBar)sensitivityDialog.findViewById(IdRes.seekBar);
+					if (null != seekBar) {
 						// A maximum of 6 with a +3 offset maps sensitivity -3..3 onto positions
 						// 0..6. A stored -1 shows at position 2.
-						progress.setMax(6);	
-						progress.setProgress(ConfigStore.getLwpSensitivity() + 3);
-						progress.setOnSeekBarChangeListener(new SensitivitySeekBarListener(this));
+						seekBar.setMax(6);	
+						seekBar.setProgress(ConfigStore.getLwpSensitivity() + 3);
+						seekBar.setOnSeekBarChangeListener(new SensitivitySeekBarListener(this));
 					}	
 				}
 				break;

@@ -11,8 +11,8 @@ class OffsetAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
 	
     float	lastValue;
     
-    OffsetAnimatorListener(GifBouncerActivity owner_not_this) {
-        owner	= owner_not_this;
+    OffsetAnimatorListener(GifBouncerActivity owner) {
+        this.owner	= owner;
         
         lastValue	= 0;
     }

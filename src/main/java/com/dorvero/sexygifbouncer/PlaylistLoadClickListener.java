@@ -7,8 +7,8 @@ import com.dorvero.app.res.StringKeys;
 class PlaylistLoadClickListener implements DialogInterface.OnClickListener {
 	final GifBouncerActivity	owner;
 	
-    PlaylistLoadClickListener(GifBouncerActivity owner_not_this) {
-        owner   = owner_not_this;
+    PlaylistLoadClickListener(GifBouncerActivity owner) {
+        this.owner   = owner;
     }
     
 

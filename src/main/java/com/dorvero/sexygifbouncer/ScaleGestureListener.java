@@ -14,9 +14,9 @@ class ScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureList
 	private boolean	gridLaunched = false;
 
 	
-	ScaleGestureListener(GifBouncerActivity owner_not_this) {
+	ScaleGestureListener(GifBouncerActivity owner) {
 		super();
-		owner	= owner_not_this;
+		this.owner	= owner;
 	}
 	
 	

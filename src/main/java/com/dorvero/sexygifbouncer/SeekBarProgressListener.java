@@ -5,8 +5,8 @@ import android.widget.SeekBar;
 class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
 	final ActivitySettings	owner;
 	
-    SeekBarProgressListener(ActivitySettings owner_not_this) {
-        owner   = owner_not_this;
+    SeekBarProgressListener(ActivitySettings owner) {
+        this.owner   = owner;
     }
     
 

@@ -10,10 +10,10 @@ import android.os.Handler;
 class SettingsContentObserver extends ContentObserver {    
 	final GifBouncerActivity	owner;
 	
-    public SettingsContentObserver(GifBouncerActivity owner_not_this, Handler handler) {
+    public SettingsContentObserver(GifBouncerActivity owner, Handler handler) {
         super(handler);
         
-        owner	= owner_not_this;
+        this.owner	= owner;
     }
 
     @Override

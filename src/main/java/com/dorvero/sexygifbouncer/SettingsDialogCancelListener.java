@@ -9,8 +9,8 @@ class SettingsDialogCancelListener implements DialogInterface.OnClickListener {
 	final ActivitySettings	owner;
 	
 	
-    SettingsDialogCancelListener(ActivitySettings owner_not_this) {
-        owner   = owner_not_this;
+    SettingsDialogCancelListener(ActivitySettings owner) {
+        this.owner   = owner;
     }
     
 

@@ -13,8 +13,8 @@ class SettingsPreferenceChangeListener implements Preference.OnPreferenceChangeL
 	final ActivitySettings	owner;
 	
 	
-    SettingsPreferenceChangeListener(ActivitySettings owner_not_this) {
-        owner   = owner_not_this;
+    SettingsPreferenceChangeListener(ActivitySettings owner) {
+        this.owner   = owner;
     }
     
 
@@ -31,21 +31,21 @@ class SettingsPreferenceChangeListener implements Preference.OnPreferenceChangeL
             	newFilterLevel	= 0;
             }
             
-            owner.setImageFilterLevel(newFilterLevel);
+            owner.updateImageFilterLevelSummary(newFilterLevel);
             
     	} else if (owner.getResources().getString(StringKeys.pref_dummy_force_opengl_key).equals(preference.getKey())) {
     		
-            boolean	newValue2;
+            boolean	forceOpengl;
             try {
             	// A null or non-Boolean value fails the cast or unboxing and falls back to false.
-            	newValue2	= (Boolean)newValue;
+            	forceOpengl	= (Boolean)newValue;
             } catch (Exception e) {
-            	newValue2	= false;
+            	forceOpengl	= false;
             }
             
-            ConfigStore.setForceOpengl(newValue2);
+            ConfigStore.setForceOpengl(forceOpengl);
 
-            owner.saveSensitivityLevel(StringKeys.toast_restart_app);
+            owner.showLongToast(StringKeys.toast_restart_app);
             
     	} else if (owner.getResources().getString(StringKeys.pref_dummy_sensor_mode_key).equals(preference.getKey())) {
     		
@@ -65,14 +65,14 @@ class SettingsPreferenceChangeListener implements Preference.OnPreferenceChangeL
     	} else if (owner.getResources().getString(StringKeys.pref_dummy_playlist_shuffle_key).equals(preference.getKey())) {
     		
             // Same Boolean fallback as above. Bad input turns shuffle off.
-            boolean	newValue2;
+            boolean	shuffle;
             try {
-            	newValue2	= (Boolean)newValue;
+            	shuffle	= (Boolean)newValue;
             } catch (Exception e) {
-            	newValue2	= false;
+            	shuffle	= false;
             }
             
-            ConfigStore.setPlaylistShuffle(newValue2);
+            ConfigStore.setPlaylistShuffle(shuffle);
     		
     	}
     	

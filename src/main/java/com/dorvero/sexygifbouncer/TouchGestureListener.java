@@ -14,9 +14,9 @@ class TouchGestureListener extends GestureDetector.SimpleOnGestureListener {
     long	lastRightFlingTime  = 0; 
 
 
-	TouchGestureListener(GifBouncerActivity owner_not_this) {
+	TouchGestureListener(GifBouncerActivity owner) {
 		super();
-		owner	= owner_not_this;
+		this.owner	= owner;
 	}
 	
 	

@@ -5,12 +5,12 @@ import android.preference.Preference;
 /**
  * Opens the about dialog from any preference it is attached to. The click is always consumed.
  */
-class ActionPreferenceClickListener implements Preference.OnPreferenceClickListener {
+class AboutPreferenceClickListener implements Preference.OnPreferenceClickListener {
 	final ActivitySettings	owner;
 
 
-	ActionPreferenceClickListener(ActivitySettings owner_not_this) {
-		owner = owner_not_this;
+	AboutPreferenceClickListener(ActivitySettings owner) {
+		this.owner = owner;
 	}
 
 

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.dorvero.sexygifbouncer.base.ConfigStore;
 
-class ResetDialogClickListener implements View.OnClickListener
+class ShowcaseDoneClickListener implements View.OnClickListener
 {
 	final GifBouncerActivity activity;
 	private final Dialog dialog;
 
-	ResetDialogClickListener(final GifBouncerActivity activity_, final Dialog dialog_)
+	ShowcaseDoneClickListener(final GifBouncerActivity activity_, final Dialog dialog_)
 	{
 		activity = activity_;
 		dialog = dialog_;

@@ -3,12 +3,12 @@ package com.dorvero.sexygifbouncer;
 import android.app.Dialog;
 import android.view.View;
 
-class ClearDialogClickListener implements View.OnClickListener
+class ShowcaseNextClickListener implements View.OnClickListener
 {
 	final GifBouncerActivity activity;
 	private final Dialog dialog;
 
-	ClearDialogClickListener(final GifBouncerActivity activity_, final Dialog dialog_)
+	ShowcaseNextClickListener(final GifBouncerActivity activity_, final Dialog dialog_)
 	{
 		activity = activity_;
 		dialog = dialog_;

@@ -5,11 +5,11 @@ import android.preference.Preference;
 /**
  * Any preference wired to this starts sharing the app. The click is always consumed.
  */
-class PreferenceClickListener implements Preference.OnPreferenceClickListener {
+class SharePreferenceClickListener implements Preference.OnPreferenceClickListener {
 	final ActivitySettings	owner;
 	
-    PreferenceClickListener(ActivitySettings owner_not_this) {
-        owner   = owner_not_this;
+    SharePreferenceClickListener(ActivitySettings owner) {
+        this.owner   = owner;
     }
     
 

@@ -2,12 +2,12 @@ package com.dorvero.sexygifbouncer;
 
 import android.preference.Preference;
 
-class IntPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
+class BgPatternChangeListener implements Preference.OnPreferenceChangeListener {
 	final ActivitySettings	owner;
 
 
-	IntPreferenceChangeListener(ActivitySettings owner_not_this) {
-		owner = owner_not_this;
+	BgPatternChangeListener(ActivitySettings owner) {
+		this.owner = owner;
 	}
     
 

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Applies sensitivity through the owner, whichever button this listener is attached to.
  */
-class DialogPositiveClickListener implements DialogInterface.OnClickListener {
+class SensitivityApplyClickListener implements DialogInterface.OnClickListener {
 	final ActivitySettings	owner;
 	
 	
-    DialogPositiveClickListener(ActivitySettings owner_not_this) {
-        owner   = owner_not_this;
+    SensitivityApplyClickListener(ActivitySettings owner) {
+        this.owner   = owner;
     }
     
 
