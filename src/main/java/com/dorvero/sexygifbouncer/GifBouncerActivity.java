@@ -251,7 +251,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
 
         if (!playlistHas(uri))
         {
-            PlaylistItem playlistItem = new PlaylistItem(this, uri, null, playMode, 1.0f, -2.1474836E9f, -2.1474836E9f);
+            PlaylistItem playlistItem = new PlaylistItem(this, uri, null, playMode, 1.0f, Integer.MIN_VALUE, Integer.MIN_VALUE);
 
             if (checkValidity)
             {

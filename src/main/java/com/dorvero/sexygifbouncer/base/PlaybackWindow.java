@@ -3,15 +3,15 @@ package com.dorvero.sexygifbouncer.base;
 import java.util.ArrayList;
 
 /**
- * Navigation history around PlaylistManager.current. next(1) appends to window's end from earlier
- * and moves its front into upcoming. next(-1) does the reverse. The result is always window's
+ * Navigation history around PlaylistManager.current. next(1) appends to window's end from upcoming
+ * and moves its front into earlier. next(-1) does the reverse. The result is always window's
  * middle.
  */
 class PlaybackWindow
 {
 	private ArrayList <PlaylistItem> window = new ArrayList <PlaylistItem> ();
-	private ArrayList <PlaylistItem> upcoming = new ArrayList <PlaylistItem> ();
 	private ArrayList <PlaylistItem> earlier = new ArrayList <PlaylistItem> ();
+	private ArrayList <PlaylistItem> upcoming = new ArrayList <PlaylistItem> ();
 	/**
 	 * Set on rebuild to max(3, 1.5 × item count). For example, 10 items add 15 on each side of
 	 * current, giving a window of 31 with current at index 31 / 2 = 15.
@@ -109,59 +109,12 @@ class PlaybackWindow
 		return  Math.max (3, (int)(multiplier * PlaylistManager.items.size ()));
 	}
 
-	private void trimUpcoming ()
-	{
-		// Keeps the pool smaller than the playlist. With one item, this empties it every time.
-		while ((upcoming != null) && (upcoming.size () >= PlaylistManager.items.size ()))
-		{
-			AppUtils.removeFirst (upcoming);
-		}
-	}
-
-	private void advanceUpcoming ()
-	{
-		PlaylistItem extra = null;
-
-		if (upcoming.size () <= 0)
-		{
-			// Regenerate
-			PlaylistItem center = null;
-
-			// Check most upcoming item
-			PlaylistItem upcomingItem = AppUtils.getFirst (window);
-			center = upcomingItem;
-
-			fillQueue (upcoming, center);  
-		}
-
-		if (shuffle)
-		{
-			// Pickup random item 
-			int pos = (int) (Math.random () * upcoming.size ());
-			extra = upcoming.remove (pos); 
-		}
-		else
-		{
-			// Pickup last item
-			extra = AppUtils.removeLast (upcoming); 
-		}
-
-		// Put first item in the window
-		AppUtils.addFirst (window, extra);
-	}
-
-	private void moveToPrevious ()
-	{
-		// Move extra item to upcoming
-		AppUtils.add (upcoming, AppUtils.removeFirst (window));
-		trimUpcoming ();
-	}   
-
 	private void trimEarlier ()
 	{
+		// Keeps the pool smaller than the playlist. With one item, this empties it every time.
 		while ((earlier != null) && (earlier.size () >= PlaylistManager.items.size ()))
 		{
-			AppUtils.removeLast (earlier);
+			AppUtils.removeFirst (earlier);
 		}
 	}
 
@@ -175,22 +128,69 @@ class PlaybackWindow
 			PlaylistItem center = null;
 
 			// Check most earlier item
-			PlaylistItem earlierItem = AppUtils.getLast (window);
+			PlaylistItem earlierItem = AppUtils.getFirst (window);
 			center = earlierItem;
 
-			fillQueue (earlier, center); 
+			fillQueue (earlier, center);  
 		}
 
 		if (shuffle)
 		{
 			// Pickup random item 
 			int pos = (int) (Math.random () * earlier.size ());
-			extra = earlier.remove (pos);
+			extra = earlier.remove (pos); 
+		}
+		else
+		{
+			// Pickup last item
+			extra = AppUtils.removeLast (earlier); 
+		}
+
+		// Put first item in the window
+		AppUtils.addFirst (window, extra);
+	}
+
+	private void moveToPrevious ()
+	{
+		// Move extra item to earlier
+		AppUtils.add (earlier, AppUtils.removeFirst (window));
+		trimEarlier ();
+	}   
+
+	private void trimUpcoming ()
+	{
+		while ((upcoming != null) && (upcoming.size () >= PlaylistManager.items.size ()))
+		{
+			AppUtils.removeLast (upcoming);
+		}
+	}
+
+	private void advanceUpcoming ()
+	{
+		PlaylistItem extra = null;
+
+		if (upcoming.size () <= 0)
+		{
+			// Regenerate
+			PlaylistItem center = null;
+
+			// Check most upcoming item
+			PlaylistItem upcomingItem = AppUtils.getLast (window);
+			center = upcomingItem;
+
+			fillQueue (upcoming, center); 
+		}
+
+		if (shuffle)
+		{
+			// Pickup random item 
+			int pos = (int) (Math.random () * upcoming.size ());
+			extra = upcoming.remove (pos);
 		}
 		else
 		{
 			// Pickup first item
-			extra = AppUtils.removeFirst (earlier);
+			extra = AppUtils.removeFirst (upcoming);
 		}
 
 		// Put last item in the window
@@ -199,9 +199,9 @@ class PlaybackWindow
 
 	private void moveToUpcoming ()
 	{
-		// Move extra item to earlier
-		AppUtils.addFirst (earlier, AppUtils.removeLast (window));
-		trimEarlier ();
+		// Move extra item to upcoming
+		AppUtils.addFirst (upcoming, AppUtils.removeLast (window));
+		trimUpcoming ();
 	}
 
 	public PlaylistItem next (int direction)
@@ -220,13 +220,13 @@ class PlaybackWindow
 					if (direction > 0) 
 					{
 						// Moving to next
-						advanceEarlier ();
+						advanceUpcoming ();
 						moveToPrevious ();
 					}
 					else if (direction < 0)
 					{
 						// Moving to previous
-						advanceUpcoming ();
+						advanceEarlier ();
 						moveToUpcoming ();
 					}
 					// else, nothing else
@@ -245,8 +245,8 @@ class PlaybackWindow
 		synchronized (this)
 		{
 			window.clear ();
-			upcoming.clear ();
 			earlier.clear ();
+			upcoming.clear ();
 		}
 	}
 
@@ -270,12 +270,12 @@ class PlaybackWindow
 
 					for (i = 0; i < windowSize; ++ i)
 					{
-						advanceUpcoming ();
+						advanceEarlier ();
 					}
 
 					for (i = 0; i < windowSize; ++ i)
 					{
-						advanceEarlier ();
+						advanceUpcoming ();
 					}
 				}
 			}

@@ -21,8 +21,8 @@ public class PlaylistItem
 	/**
 	 * Same scroll default as PlaylistManager uses for missing JSON keys and asset items.
 	 */
-	private float fillZoomScrollX = -2.1474836E09F; 
-	private float fillZoomScrollY = -2.1474836E09F;
+	private float fillZoomScrollX = Integer.MIN_VALUE; 
+	private float fillZoomScrollY = Integer.MIN_VALUE;
 
 	private PlaylistItem ()
 	{}
@@ -52,7 +52,7 @@ public class PlaylistItem
 		return loadSource (load, false);
 	}
 
-	public GifFrameCache loadSource (boolean load, boolean privacyCare)
+	public GifFrameCache loadSource (boolean load, boolean forWallpaper)
 	{
 		GifFrameCache result = null;
 
@@ -66,7 +66,7 @@ public class PlaylistItem
 		if (load && (result == null))
 		{
 			// Not loaded yet
-			result = AppUtils.openGifDecoder (context, uri, privacyCare);
+			result = AppUtils.openGifDecoder (context, uri, forWallpaper);
 		}
 
 		synchronized (this)

@@ -243,8 +243,8 @@ public class PlaylistManager
 			// PlaylistItem's field initialisers.
 			int playMode = (int)AppUtils.optLong (jsonItem, "playMode", defaultPlayMode);
 			float fillZoomFactor = (float)AppUtils.optDouble (jsonItem, "fillZoomFactor", 1.0);
-			float fillZoomScrollX = (float)AppUtils.optDouble (jsonItem, "fillZoomScrollX", -2.147483648E09);
-			float fillZoomScrollY = (float)AppUtils.optDouble (jsonItem, "fillZoomScrollY", -2.147483648E09);
+			float fillZoomScrollX = (float)AppUtils.optDouble (jsonItem, "fillZoomScrollX", Integer.MIN_VALUE);
+			float fillZoomScrollY = (float)AppUtils.optDouble (jsonItem, "fillZoomScrollY", Integer.MIN_VALUE);
 
 			result = new PlaylistItem (context, uri, null, playMode, fillZoomFactor, fillZoomScrollX, fillZoomScrollY);
 		}
@@ -259,15 +259,15 @@ public class PlaylistManager
 	{
 		if (uri != null)
 		{
-			PlaylistItem player = new PlaylistItem (context, uri, null, playMode, fillZoomFactor, fillZoomScrollX, fillZoomScrollY);
+			PlaylistItem item = new PlaylistItem (context, uri, null, playMode, fillZoomFactor, fillZoomScrollX, fillZoomScrollY);
 
-			if (player != null)
+			if (item != null)
 			{
 				synchronized (items)
 				{
 					if (items != null)
 					{
-						items.add (player);
+						items.add (item);
 					}
 
 					return true;
@@ -322,8 +322,8 @@ public class PlaylistManager
 
 						int playMode = (int)AppUtils.optLong (jsonItem, "playMode", defaultPlayMode);
 						float fillZoomFactor = (float)AppUtils.optDouble (jsonItem, "fillZoomFactor", 1.0);
-						float fillZoomScrollX = (float)AppUtils.optDouble (jsonItem, "fillZoomScrollX", -2.147483648E09);
-						float fillZoomScrollY = (float)AppUtils.optDouble (jsonItem, "fillZoomScrollY", -2.147483648E09);
+						float fillZoomScrollX = (float)AppUtils.optDouble (jsonItem, "fillZoomScrollX", Integer.MIN_VALUE);
+						float fillZoomScrollY = (float)AppUtils.optDouble (jsonItem, "fillZoomScrollY", Integer.MIN_VALUE);
 
 						// When play modes are not to be kept, stored values are replaced by the
 						// default.
@@ -368,8 +368,8 @@ public class PlaylistManager
 						// Preserve playmode, zoom factor and scroll position of existing items
 						ArrayList<PlaylistItem> oldItems = (ArrayList<PlaylistItem>)items.clone ();
 						// Two snapshots. oldItems shrinks as matches are taken, leaving only the
-						// items to release. oldItems2 stays intact for the change check.
-						ArrayList<PlaylistItem> oldItems2 = (ArrayList<PlaylistItem>)items.clone ();
+						// items to release. previousItems stays intact for the change check.
+						ArrayList<PlaylistItem> previousItems = (ArrayList<PlaylistItem>)items.clone ();
 
 						if (oldItems != null)
 						{
@@ -421,17 +421,17 @@ public class PlaylistManager
 								oldItems.clear ();
 							}
 
-							if (oldItems2 != null)
+							if (previousItems != null)
 							{
 								// PlaylistItem does not override equals, so this compares
 								// identity. Any reorder, addition or removal resets current.
-								if (!items.equals (oldItems2))
+								if (!items.equals (previousItems))
 								{
 									// Reset current
 									updateCurrent ();
 								}
 
-								oldItems2.clear ();
+								previousItems.clear ();
 							}
 
 							// Free resources not in the playlist anymore
@@ -490,11 +490,11 @@ public class PlaylistManager
 
 	// Commands follow
 	// Move forward or backward for "skipped positions"
-	public boolean selectRelative (int skippedPositions, boolean skipExisting)
+	public boolean selectRelative (int direction, boolean skipExisting)
 	{
 		// PlaybackWindow.next uses only the sign, so any positive count moves one step forward and
 		// any negative count one step back. Zero re-selects the window's middle.
-		return select (navigator.next (skippedPositions));
+		return select (navigator.next (direction));
 	}
 
 	public boolean importPlaylist (Context context, Uri uri)
@@ -632,7 +632,7 @@ public class PlaylistManager
 					{
 						Uri uri = Uri.withAppendedPath (Uri.parse ("file:///android_asset/1/"), samples [i]);
 
-						addItem (context, uri, defaultPlayMode, 1.0F, -2.1474836E09F, -2.1474836E09F);
+						addItem (context, uri, defaultPlayMode, 1.0F, Integer.MIN_VALUE, Integer.MIN_VALUE);
 					} 				             
 				}
 
@@ -644,7 +644,7 @@ public class PlaylistManager
 		}
 	}
 
-	public boolean remove (PlaylistItem player)
+	public boolean remove (PlaylistItem item)
 	{
 		boolean result = false;
 
@@ -653,12 +653,12 @@ public class PlaylistManager
 			if ((items != null) && (items.size () > 0))
 			{
 				// A removed current item first hands the selection one step back.
-				if (getCurrent ().equals (player))
+				if (getCurrent ().equals (item))
 				{
 					selectRelative (-1, true);
 				}
 
-				result = items.remove (player);
+				result = items.remove (item);
 
 				if (items.size () <= 0)
 				{
@@ -672,7 +672,7 @@ public class PlaylistManager
 				markChanged ();
 				// releaseItem skips the item if it is still current, as happens when stepping back
 				// landed on it again with a single item.
-				releaseItem (player);
+				releaseItem (item);
 			}
 
 			return result;
@@ -864,8 +864,8 @@ public class PlaylistManager
 		{
 			if ((items != null) && (items.size () > index) && (index >= 0))
 			{
-				PlaylistItem player = items.get (index);
-				result = remove (player);
+				PlaylistItem item = items.get (index);
+				result = remove (item);
 			}
 
 			return result;
@@ -902,12 +902,12 @@ public class PlaylistManager
 		} 
 	}
 
-	public void updateState (boolean alreadyPaused)
+	public void updateState (boolean saveNow)
 	{
 		// true comes from the refresh task and writes now, but only while the playlist is active.
 		// false only stamps the time. The task then writes once 500 ms pass with no further stamp,
 		// so rapid zoom or scroll changes coalesce into one write.
-		if (alreadyPaused)
+		if (saveNow)
 		{
 			// This method will not change pause state to true
 			synchronized (updateLock)
@@ -939,9 +939,7 @@ public class PlaylistManager
 	 */
 	public void markChanged ()
 	{
-		boolean alreadyPaused = false;
-
-		updateState (alreadyPaused);
+		updateState (false);
 	}
 
 	public void setPlayMode (int playMode) 

@@ -31,8 +31,7 @@ class PlaylistRefreshTask implements Runnable
 
 		if (changed)
 		{
-			boolean alreadyPaused = true;
-			playlist.updateState (alreadyPaused);
+			playlist.updateState (true);
 		}
 	}
 }
