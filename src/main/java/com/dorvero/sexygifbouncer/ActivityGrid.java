@@ -665,11 +665,11 @@ public class ActivityGrid extends Activity implements View.OnClickListener, net.
     {
     	// Item ids double as dialog ids in onOptionsItemSelected; id 5 opens the file browser
     	// instead of a dialog.
-    	menu.add(0, 3, 0, StringKeys.optmenu_save_list_text).setIcon(android.R.drawable.ic_menu_save);
-    	menu.add(0, 5, 0, StringKeys.optmenu_load_list_text).setIcon(android.R.drawable.ic_menu_set_as);
-       	menu.add(0, 2, 0, StringKeys.optmenu_clear_list_text).setIcon(android.R.drawable.ic_menu_delete);
-       	menu.add(0, 1, 0, StringKeys.optmenu_reset_list_text).setIcon(android.R.drawable.ic_menu_revert);
-       	menu.add(0, 9, 0, StringKeys.optmenu_playlist_info).setIcon(android.R.drawable.ic_menu_info_details);
+    	menu.add(Menu.NONE, 3, Menu.NONE, StringKeys.optmenu_save_list_text).setIcon(android.R.drawable.ic_menu_save);
+    	menu.add(Menu.NONE, 5, Menu.NONE, StringKeys.optmenu_load_list_text).setIcon(android.R.drawable.ic_menu_set_as);
+       	menu.add(Menu.NONE, 2, Menu.NONE, StringKeys.optmenu_clear_list_text).setIcon(android.R.drawable.ic_menu_delete);
+       	menu.add(Menu.NONE, 1, Menu.NONE, StringKeys.optmenu_reset_list_text).setIcon(android.R.drawable.ic_menu_revert);
+       	menu.add(Menu.NONE, 9, Menu.NONE, StringKeys.optmenu_playlist_info).setIcon(android.R.drawable.ic_menu_info_details);
        	
     	return super.onCreateOptionsMenu(menu);
     }

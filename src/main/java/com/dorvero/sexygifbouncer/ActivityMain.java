@@ -170,7 +170,7 @@ public class ActivityMain extends GifBouncerActivity
 
 		if (!licensed)
 		{
-			menu.add(0, 6, 0, StringKeys.lwp01_pref_playstore_title).setIcon(android.R.drawable.ic_menu_info_details);
+			menu.add(Menu.NONE, 6, Menu.NONE, StringKeys.lwp01_pref_playstore_title).setIcon(android.R.drawable.ic_menu_info_details);
 		}
 
 		return result;

@@ -3,7 +3,6 @@ package com.dorvero.sexygifbouncer;
 import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 
 import com.dorvero.app.res.StringKeys;
@@ -76,8 +75,7 @@ class ClipDataLoadThread extends Thread
 			if (!finished)
 			{
 				// Try loading at least something
-				Uri movieUri = intent.getData();
-				activity.tryLoadUri(movieUri, true);
+				activity.tryLoadUri(intent.getData(), true);
 			}
 
 			activity.refreshPlaylist();

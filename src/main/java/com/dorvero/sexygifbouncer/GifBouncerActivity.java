@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -105,7 +106,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         dialog.setContentView(LayoutRes.activity_showcase);
 
         LinearLayout mainLayout = (LinearLayout)dialog.findViewById(IdRes.showcase_layout);
-        mainLayout.setBackgroundColor(0);
+        mainLayout.setBackgroundColor(Color.TRANSPARENT);
         mainLayout.setOnClickListener(new ShowcaseNextClickListener(this, dialog));
 
         dialog.show();
@@ -117,7 +118,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         dialog.setContentView(LayoutRes.activity_showcase_lwp);
 
         LinearLayout mainLayout = (LinearLayout)dialog.findViewById(IdRes.showcase_layout);
-        mainLayout.setBackgroundColor(0);
+        mainLayout.setBackgroundColor(Color.TRANSPARENT);
         mainLayout.setOnClickListener(new ShowcaseDoneClickListener(this, dialog));
 
         dialog.show();
@@ -189,9 +190,9 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         
         // The on-screen menu button is shown only on API 11 and later. From API 14 it is also
         // hidden when the device has a hardware menu key.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
-            if ((Build.VERSION.SDK_INT >= 14) && ViewConfiguration.get(this).hasPermanentMenuKey())
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && ViewConfiguration.get(this).hasPermanentMenuKey())
             {
                 if (menuButton != null)
                 {
@@ -225,7 +226,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
     {
         float result = 1.0f;
         
-        if ((Build.VERSION.SDK_INT >= 17) && (context != null))
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) && (context != null))
         {
             ContentResolver contentResolver = context.getContentResolver();
             
@@ -482,7 +483,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
     public static void applyDialogTheme(AlertDialog.Builder builder)
     {
         // Only API 10 and below force the inverse background.
-        if ((Build.VERSION.SDK_INT <= 10) && (builder != null))
+        if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) && (builder != null))
         {
             builder.setInverseBackgroundForced(true);
         }
@@ -499,7 +500,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
             
             if (windowDecorView != null)
             {
-                windowDecorView.setBackgroundColor(0);
+                windowDecorView.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }    
@@ -538,10 +539,10 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         {
             // These item IDs must match the cases in onOptionsItemSelected. ID 6 is handled there
             // but is not added here.
-            menu.add(0, 3, 0, StringKeys.optmenu_openfile_text).setIcon(android.R.drawable.ic_menu_add);
-            menu.add(0, 5, 0, StringKeys.optmenu_gridview_text).setIcon(android.R.drawable.ic_menu_gallery);
-            menu.add(0, 4, 0, StringKeys.optmenu_setlwp_text).setIcon(android.R.drawable.ic_menu_slideshow);
-            menu.add(0, 8, 0, StringKeys.optmenu_settings_text).setIcon(android.R.drawable.ic_menu_preferences);
+            menu.add(Menu.NONE, 3, Menu.NONE, StringKeys.optmenu_openfile_text).setIcon(android.R.drawable.ic_menu_add);
+            menu.add(Menu.NONE, 5, Menu.NONE, StringKeys.optmenu_gridview_text).setIcon(android.R.drawable.ic_menu_gallery);
+            menu.add(Menu.NONE, 4, Menu.NONE, StringKeys.optmenu_setlwp_text).setIcon(android.R.drawable.ic_menu_slideshow);
+            menu.add(Menu.NONE, 8, Menu.NONE, StringKeys.optmenu_settings_text).setIcon(android.R.drawable.ic_menu_preferences);
         }
     }    
     
@@ -666,7 +667,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
     void animateBounce(float velocityX, float velocityY)
     {
         // ValueAnimator and AnimatorSet need API 11, so below that this method does nothing.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             int movementTime = 150;
             float bounceMultiplier = 0.15f;
@@ -1125,7 +1126,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         {
             // PopupMenu needs API 11; below that this method does nothing, and updateMenuButton
             // hides the button.
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             {
                 PopupMenu popupMenu = new PopupMenu(this, view);
                 // The popup reuses the options menu items, but its clicks go to
@@ -1415,7 +1416,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         i.setType("image/gif");
         i.addCategory(Intent.CATEGORY_OPENABLE);
         
-        if (Build.VERSION.SDK_INT >= 18)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             // Multiple image selection supported
             i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
@@ -1471,7 +1472,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         {
             // ACTION_CHANGE_LIVE_WALLPAPER needs API 16. This returns false below that or when
             // starting the activity fails.
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
                 Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                 intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, 
@@ -1538,7 +1539,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
         saveWallpaperUri();
         
         // Open live wallpaper
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             openLiveWallpaper();
         }

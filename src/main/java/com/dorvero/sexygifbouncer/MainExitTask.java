@@ -1,7 +1,5 @@
 package com.dorvero.sexygifbouncer;
 
-import android.content.DialogInterface;
-
 import com.dorvero.sexygifbouncer.base.AppUtils;
 
 /**
@@ -23,7 +21,7 @@ class MainExitTask implements Runnable {
 			try {
 				if (ActivityMain.interstitialAd.isLoaded()) {
 					// Exit immediately in any case
-					ActivityMain.dismissQuietly((DialogInterface) mainActivity.adProgressDialog);
+					ActivityMain.dismissQuietly(mainActivity.adProgressDialog);
 					 
 					ActivityMain.interstitialAd.show();								
 					
@@ -47,7 +45,7 @@ class MainExitTask implements Runnable {
 		if (exit) {
 			// Exit straight away							
 			ActivityMain.interstitialAd = null;
-			ActivityMain.dismissQuietly((DialogInterface) mainActivity.adProgressDialog);
+			ActivityMain.dismissQuietly(mainActivity.adProgressDialog);
 			mainActivity.resetOrientation();
 			mainActivity.finish();
 		}				

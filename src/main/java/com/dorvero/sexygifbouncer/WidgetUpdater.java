@@ -95,7 +95,7 @@ class WidgetUpdater {
 		// Integer.MIN_VALUE is skipped. From API 11 a partial update is sent, which applies these
 		// views' changes to what the widget already shows.
 		if (appWidgetId != Integer.MIN_VALUE) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 				if (widgetManager != null) {
 					widgetManager.partiallyUpdateAppWidget(appWidgetId, views);

@@ -88,8 +88,7 @@ public class ConfigStore {
   }
 
   public static File resolveFile(Context context, String filename) {
-    File ret = new File(AppUtils.getFilesDir(context), filename);
-    return ret;
+    return new File(AppUtils.getFilesDir(context), filename);
   }
 
   private static File getConfigLockFile() {
@@ -413,9 +412,7 @@ public static synchronized void init(Context context) {
   }
 
   public static int getSensitivity() {
-    int ret = readInt(StringKeys.pref_sensitivity_key, 0);
-
-    return ret;
+    return readInt(StringKeys.pref_sensitivity_key, 0);
   }
 
   public static void setSensitivity(int sensitivity) {
@@ -423,9 +420,7 @@ public static synchronized void init(Context context) {
   }
 
   public static boolean isForceOpengl() {
-    boolean ret = readBoolean(StringKeys.pref_force_opengl_key, false);
-
-    return ret;
+    return readBoolean(StringKeys.pref_force_opengl_key, false);
   }
 
   public static void setForceOpengl(boolean force_opengl) {
@@ -454,10 +449,8 @@ public static synchronized void init(Context context) {
   }
 
   public static int getSensorMode() {
-    int ret = readInt(StringKeys.pref_sensor_mode_key,
+    return readInt(StringKeys.pref_sensor_mode_key,
         AppUtils.getIntegerRes(appContext, DefaultRes.sensorModeDefault, 0));
-
-    return ret;
   }
 
   public static void setSensorMode(int mode) {
@@ -465,9 +458,7 @@ public static synchronized void init(Context context) {
   }
 
   public static boolean isPlaylistShuffle() {
-    boolean ret = readBoolean(StringKeys.pref_playlist_shuffle_key, false);
-
-    return ret;
+    return readBoolean(StringKeys.pref_playlist_shuffle_key, false);
   }
 
   public static void setPlaylistShuffle(boolean shuffle) {
@@ -500,9 +491,7 @@ public static synchronized void init(Context context) {
   }
 
   public static boolean isShowcase() {
-    boolean ret = readBoolean(StringKeys.pref_showcase_key, false);
-
-    return ret;
+    return readBoolean(StringKeys.pref_showcase_key, false);
   }
 
   /**
@@ -513,9 +502,7 @@ public static synchronized void init(Context context) {
   }
 
   public static boolean isInfoDialogPlaylist() {
-    boolean ret = readBoolean(StringKeys.pref_info_dialog_playlist_key, false);
-
-    return ret;
+    return readBoolean(StringKeys.pref_info_dialog_playlist_key, false);
   }
 
   public static void setInfoDialogPlaylist() {
@@ -523,9 +510,7 @@ public static synchronized void init(Context context) {
   }
 
   public static int getInbuiltMoviesHash() {
-    int ret = readInt(StringKeys.pref_inbuilt_movies_hash_key, 0);
-
-    return ret;
+    return readInt(StringKeys.pref_inbuilt_movies_hash_key, 0);
   }
 
   public static void setInbuiltMoviesHash(int inbuilt_movies_hash) {
@@ -533,10 +518,8 @@ public static synchronized void init(Context context) {
   }
 
   public static int getLwpSensorMode() {
-    int ret = readInt(StringKeys.lwp01_pref_sensor_mode_key,
+    return readInt(StringKeys.lwp01_pref_sensor_mode_key,
         AppUtils.getIntegerRes(appContext, DefaultRes.sensorModeDefault, 0));
-
-    return ret;
   }
 
   public static void setLwpSensorMode(int mode) {
@@ -544,9 +527,7 @@ public static synchronized void init(Context context) {
   }
 
   public static int getLwpSensitivity() {
-    int ret = readInt(StringKeys.lwp01_pref_sensitivity_key, 0);
-
-    return ret;
+    return readInt(StringKeys.lwp01_pref_sensitivity_key, 0);
   }
 
   public static void setLwpSensitivity(int sensitivity) {

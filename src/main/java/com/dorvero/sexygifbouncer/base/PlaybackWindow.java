@@ -125,13 +125,8 @@ class PlaybackWindow
 		if (earlier.size () <= 0)
 		{
 			// Regenerate
-			PlaylistItem center = null;
-
 			// Check most earlier item
-			PlaylistItem earlierItem = AppUtils.getFirst (window);
-			center = earlierItem;
-
-			fillQueue (earlier, center);  
+			fillQueue (earlier, AppUtils.getFirst (window));  
 		}
 
 		if (shuffle)
@@ -172,13 +167,8 @@ class PlaybackWindow
 		if (upcoming.size () <= 0)
 		{
 			// Regenerate
-			PlaylistItem center = null;
-
 			// Check most upcoming item
-			PlaylistItem upcomingItem = AppUtils.getLast (window);
-			center = upcomingItem;
-
-			fillQueue (upcoming, center); 
+			fillQueue (upcoming, AppUtils.getLast (window)); 
 		}
 
 		if (shuffle)

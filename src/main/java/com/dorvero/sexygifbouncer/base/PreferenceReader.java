@@ -100,9 +100,7 @@ public static synchronized void init(Context context) {
   }
 
   public static int getBgColor() {
-    int ret = readInt(StringKeys.pref_bg_color_key, AppUtils.getIntegerRes(appContext, ColorRes.main_bg_color, 0));
-
-    return ret;
+    return readInt(StringKeys.pref_bg_color_key, AppUtils.getIntegerRes(appContext, ColorRes.main_bg_color, 0));
   }
 
   public static int getBgPattern() {
@@ -120,39 +118,27 @@ public static synchronized void init(Context context) {
   }
 
   public static boolean isShakeFling() {
-    boolean ret = readBoolean(StringKeys.pref_shakefling_key, true);
-
-    return ret;
+    return readBoolean(StringKeys.pref_shakefling_key, true);
   }
 
   public static boolean isPlaymodeSave() {
-    boolean ret = readBoolean(StringKeys.pref_playmode_save_key, true);
-
-    return ret;
+    return readBoolean(StringKeys.pref_playmode_save_key, true);
   }
 
   public static boolean isPlaymodeBackwards() {
-    boolean ret = readBoolean(StringKeys.pref_playmode_backwards_key, true);
-
-    return ret;
+    return readBoolean(StringKeys.pref_playmode_backwards_key, true);
   }
 
   public static boolean isLwpOpengl() {
-    boolean ret = readBoolean(StringKeys.lwp01_pref_opengl_key, true);
-
-    return ret;
+    return readBoolean(StringKeys.lwp01_pref_opengl_key, true);
   }
 
   public static boolean isLwpTouch() {
-    boolean ret = readBoolean(StringKeys.lwp01_pref_touch_key, false);
-
-    return ret;
+    return readBoolean(StringKeys.lwp01_pref_touch_key, false);
   }
 
   public static boolean isLwpLinked() {
-    boolean ret = readBoolean(StringKeys.lwp01_pref_linked_key, false);
-
-    return ret;
+    return readBoolean(StringKeys.lwp01_pref_linked_key, false);
   }
 
   public static int getImageFilterLevel() {
@@ -218,15 +204,11 @@ public static synchronized void init(Context context) {
   }
 
   public static boolean isDreamClock() {
-    boolean ret = readBoolean(StringKeys.dream_pref_clock_key, true);
-
-    return ret;
+    return readBoolean(StringKeys.dream_pref_clock_key, true);
   }
 
   public static boolean isDreamClockMove() {
-    boolean ret = readBoolean(StringKeys.dream_pref_clock_move_key, true);
-
-    return ret;
+    return readBoolean(StringKeys.dream_pref_clock_move_key, true);
   }
 
   /**
@@ -256,33 +238,23 @@ public static synchronized void init(Context context) {
   }
 
   public static boolean isStretchImage() {
-    boolean ret = readBoolean(StringKeys.pref_stretch_image_key, false);
-
-    return ret;
+    return readBoolean(StringKeys.pref_stretch_image_key, false);
   }
 
   public static boolean isLwpStretchImage() {
-    boolean ret = readBoolean(StringKeys.lwp01_pref_stretch_image_key, true);
-
-    return ret;
+    return readBoolean(StringKeys.lwp01_pref_stretch_image_key, true);
   }
 
   public static boolean isHwAcceleration() {
-    boolean ret = readBoolean(StringKeys.pref_hw_acceleration_key, true);
-
-    return ret;
+    return readBoolean(StringKeys.pref_hw_acceleration_key, true);
   }
 
   public static boolean isSupportTranslucent() {
-    boolean ret = readBoolean(StringKeys.pref_support_translucent_key, true);
-
-    return ret;
+    return readBoolean(StringKeys.pref_support_translucent_key, true);
   }
 
   public static boolean isLwpSupportTranslucent() {
-    boolean ret = readBoolean(StringKeys.lwp01_pref_support_translucent_key, true);
-
-    return ret;
+    return readBoolean(StringKeys.lwp01_pref_support_translucent_key, true);
   }
 
 }
