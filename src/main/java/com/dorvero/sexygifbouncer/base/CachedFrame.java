@@ -11,9 +11,9 @@ class CachedFrame {
     Bitmap bitmap;
     int time;
     
-    public CachedFrame(GifFrameCache instance, Bitmap bmp, int tim) {
-        cache = instance;
-        bitmap = bmp;
-        time = tim;
+    public CachedFrame(GifFrameCache cache, Bitmap bitmap, int time) {
+        this.cache = cache;
+        this.bitmap = bitmap;
+        this.time = time;
     }
 }

@@ -29,7 +29,7 @@ public class GifFrameCache {
 
     private ArrayList frames = null;
     GifDecoder decoder = null;
-    private RenderThread loader = null;
+    private DecodeThread loader = null;
 
     private DecodeOptions config = null;
 
@@ -241,9 +241,9 @@ public class GifFrameCache {
                 // Do this only if we have a valid frame
                 if (data != null && bmp != null) {
                     // First get the frame count read so far
-                    int frames = decoder.getFrameCount();
+                    int frameCount = decoder.getFrameCount();
                     // Delays under 10 ms count as 100 ms, so every frame advances time.
-                    int lastFrameDelay = decoder.getDelay(frames - 1);
+                    int lastFrameDelay = decoder.getDelay(frameCount - 1);
 
                     // If this frame has its delay specified or not
                     if (lastFrameDelay >= 10) {
@@ -318,7 +318,7 @@ public class GifFrameCache {
                 decodeNextFrame();
 
                 // Start the background loader for the remaining frames
-                loader = new RenderThread(this);
+                loader = new DecodeThread(this);
             }
             
             cacheLock.lock();
@@ -478,7 +478,7 @@ public class GifFrameCache {
 
     public void cancelLoader() {
         // Read once, since the loader thread clears the field when decoding ends.
-        RenderThread current = loader;
+        DecodeThread current = loader;
         if (current != null) {
             current.stop();
             loader = null;

@@ -143,7 +143,7 @@ public class GifViewController {
 	}
 	
 	@SuppressLint("NewApi")
-	public void setFullscreen(boolean show)
+	public void setControlsVisible(boolean show)
 	{
 		// show true brings the bars and controls back, false hides them. Nothing happens outside
 		// GifBouncerActivity.
@@ -253,22 +253,22 @@ public class GifViewController {
 	@SuppressLint("NewApi")
 	public void toggleFullscreen()
 	{
-		boolean newFullscreenVal = true;
+		boolean showControls = true;
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			systemUiFlags = view.getSystemUiVisibility();
 			// On Jelly Bean and later, LOW_PROFILE is set only while hidden, so its presence means
 			// show.
-			newFullscreenVal = (systemUiFlags & View.SYSTEM_UI_FLAG_LOW_PROFILE) != 0;
-			setFullscreen(newFullscreenVal);
+			showControls = (systemUiFlags & View.SYSTEM_UI_FLAG_LOW_PROFILE) != 0;
+			setControlsVisible(showControls);
 		}
 		else
 		{
 			// Example: LOW_PROFILE (shown) XORs to 0, so the bars hide. 0 (hidden) XORs to
 			// nonzero, so they show.
-			newFullscreenVal = (systemUiFlags ^ View.SYSTEM_UI_FLAG_LOW_PROFILE) != 0;
-			setFullscreen(newFullscreenVal);
+			showControls = (systemUiFlags ^ View.SYSTEM_UI_FLAG_LOW_PROFILE) != 0;
+			setControlsVisible(showControls);
 		}
 	}
 

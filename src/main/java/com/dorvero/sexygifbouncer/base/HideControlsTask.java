@@ -1,7 +1,7 @@
 package com.dorvero.sexygifbouncer.base;
 
 /**
- * Posted by GifViewController to hide the bars and controls through setFullscreen(false).
+ * Posted by GifViewController to hide the bars and controls through setControlsVisible(false).
  */
 class HideControlsTask implements Runnable
 {
@@ -15,6 +15,6 @@ class HideControlsTask implements Runnable
 	@Override
 	public void run() 
 	{
-		controller.setFullscreen(false);
+		controller.setControlsVisible(false);
 	}
 }

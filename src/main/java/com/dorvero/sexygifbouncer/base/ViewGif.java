@@ -141,7 +141,7 @@ public class ViewGif extends View {
     			handler.post(refreshTask);
     	    }
 
-    		helper.setFullscreen(true);
+    		helper.setControlsVisible(true);
     		// Schedules the controls to hide after 12000.
     		helper.scheduleHideControls(12000);
     	}

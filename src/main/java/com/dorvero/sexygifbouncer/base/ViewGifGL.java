@@ -127,7 +127,7 @@ public class ViewGifGL extends GLSurfaceView {
     			handler.post(refreshTask);
     	    }
 
-    		helper.setFullscreen(true);
+    		helper.setControlsVisible(true);
     		helper.scheduleHideControls(12000);
     	}
     }

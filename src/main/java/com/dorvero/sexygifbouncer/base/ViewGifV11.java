@@ -70,10 +70,10 @@ public class ViewGifV11 extends ViewGif implements View.OnSystemUiVisibilityChan
 		// The low-profile flag has just been cleared
 		if (((diff & View.SYSTEM_UI_FLAG_LOW_PROFILE) != 0)
 				&& ((visibility & View.SYSTEM_UI_FLAG_LOW_PROFILE) == 0)) {
-	        helper.setFullscreen(true);
+	        helper.setControlsVisible(true);
 		} else {
 	        // Any other change, including low profile being set, turns fullscreen off.
-	        helper.setFullscreen(false);
+	        helper.setControlsVisible(false);
 		}
 
 	}

@@ -53,10 +53,10 @@ public class ViewGifV11GL extends ViewGifGL implements View.OnSystemUiVisibility
 		// The low-profile flag has just been cleared
 		if (((diff & View.SYSTEM_UI_FLAG_LOW_PROFILE) != 0)
 				&& ((visibility & View.SYSTEM_UI_FLAG_LOW_PROFILE) == 0)) {
-			helper.setFullscreen(true);
+			helper.setControlsVisible(true);
 		} else {
 			// Any other change, including low profile being set, turns fullscreen off.
-			helper.setFullscreen(false);
+			helper.setControlsVisible(false);
 		}
 
 	}

@@ -1,9 +1,9 @@
 package com.dorvero.sexygifbouncer.base;
 
-class RenderLoop implements Runnable {
-	final RenderThread owner;
+class DecodeLoop implements Runnable {
+	final DecodeThread owner;
 	
-	RenderLoop(RenderThread owner) {
+	DecodeLoop(DecodeThread owner) {
     	this.owner = owner;
 	}
 
@@ -14,22 +14,22 @@ class RenderLoop implements Runnable {
 	public void run() {
     	for (;;) {
 			// A null decoder also ends the thread.
-			if (null == owner.engine.decoder || owner.stopped) {
+			if (null == owner.cache.decoder || owner.stopped) {
 				break;
 			}
 			// tryLock never blocks. If the lock is busy, the loop simply tries again.
-			if (owner.engine.decodeLock.tryLock()) {
+			if (owner.cache.decodeLock.tryLock()) {
         		try {
 	    			// Checked again because stop() may have run while the lock was being acquired.
 	    			if (owner.stopped) {
 	    				break;
 	    			}
-	    			owner.engine.decodeNextFrame();
+	    			owner.cache.decodeNextFrame();
 				} catch (Exception e) {
 		    		// Decoding errors are ignored and the loop goes on
 	        	} finally {
 	        	    // Always released, even on a break or an exception.
-	        	    owner.engine.decodeLock.unlock();
+	        	    owner.cache.decodeLock.unlock();
 	    		}
 			}
     	}

@@ -3,23 +3,23 @@ package com.dorvero.sexygifbouncer.base;
 /**
  *	Runs the frame decoding loop of a frame cache on its own thread
  */
-class RenderThread {
+class DecodeThread {
 
 	private final Runnable worker;
-	final GifFrameCache engine;
+	final GifFrameCache cache;
 
 	/**
 	 * Volatile so the decoding thread sees stop() without taking the lock.
 	 */
 	volatile boolean stopped;
 	
-	public RenderThread(GifFrameCache engine) {
+	public DecodeThread(GifFrameCache cache) {
 		super();
 		
-		this.engine = engine;
+		this.cache = cache;
 		stopped = false;
 
-    	worker = new RenderLoop(this);
+    	worker = new DecodeLoop(this);
 
 		// The thread starts as soon as the object is constructed.
 		new Thread(worker).start();
@@ -30,8 +30,8 @@ class RenderThread {
 		stopped = true;
 		
 		// Waits until a decode in progress has finished
-		engine.decodeLock.lock();
-		engine.decodeLock.unlock();
+		cache.decodeLock.lock();
+		cache.decodeLock.unlock();
 	}
 
 }
