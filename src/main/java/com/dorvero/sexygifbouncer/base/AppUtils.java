@@ -196,17 +196,17 @@ public class AppUtils {
                 {
                     // Each pass opens its own stream because the bounds pass consumes the first
                     // one.
-                    final BufferedInputStream streamCopy = openUriStream(ctx, imageUri);
+                    final BufferedInputStream boundsStream = openUriStream(ctx, imageUri);
 
-                    if (streamCopy != null)
+                    if (boundsStream != null)
                     {
                         final BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
-                        BitmapFactory.decodeStream(streamCopy, null, options);
+                        BitmapFactory.decodeStream(boundsStream, null, options);
 
                         try
                         {
-                            streamCopy.close();
+                            boundsStream.close();
                         }
                         catch (Exception e)
                         {
@@ -247,17 +247,17 @@ public class AppUtils {
                         options.inJustDecodeBounds = false;
                         
                         {
-                            final BufferedInputStream streamCopy2 = openUriStream(ctx, imageUri);
+                            final BufferedInputStream pixelStream = openUriStream(ctx, imageUri);
 
-                            if (streamCopy2 != null)
+                            if (pixelStream != null)
                             {
                                 try
                                 {
-                                    image = BitmapFactory.decodeStream(streamCopy2, null, options);
+                                    image = BitmapFactory.decodeStream(pixelStream, null, options);
                                 }
                                 finally
                                 {
-                                    streamCopy2.close();
+                                    pixelStream.close();
                                 }
                             }
                         }
