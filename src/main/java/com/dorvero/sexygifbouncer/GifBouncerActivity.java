@@ -1154,7 +1154,7 @@ public class GifBouncerActivity extends Activity implements SensorEventListener
             
             if (playlist != null)
             {
-                // The playlist stores the helper's play mode as its play mode.
+                // The playlist stores the helper's play mode.
                 playlist.setPlayMode(gifHelper.getPlayMode());
             }
         }

@@ -13,7 +13,7 @@ class GridLoadClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The playlist load error is shown only when loading the chosen chosenPlaylistFile file fails.
+		// The playlist load error is shown only when loading chosenPlaylistFile fails.
 		if (!grid.loadPlaylistFile(grid.chosenPlaylistFile)) {
 			grid.showError(StringKeys.error_playlist_load);				
 		}

@@ -1,7 +1,7 @@
 package com.dorvero.sexygifbouncer;
 
 /**
- * Runs settlePosition(), that is settlePosition(false), on the activity.
+ * Runs settlePosition() on the activity: it settles without switching items.
  */
 class SettlePositionTask implements Runnable
 {
